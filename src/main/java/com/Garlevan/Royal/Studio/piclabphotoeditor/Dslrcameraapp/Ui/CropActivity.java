@@ -1,0 +1,135 @@
+package com.Garlevan.Royal.Studio.piclabphotoeditor.Dslrcameraapp.Ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.Garlevan.Royal.Studio.piclabphotoeditor.CommonDataUtils.CommonUtils;
+import com.Garlevan.Royal.Studio.piclabphotoeditor.R;
+import com.Garlevan.Royal.Studio.piclabphotoeditor.ads.AdUtils;
+import com.Garlevan.Royal.Studio.piclabphotoeditor.shared.SharedBitmap;
+import com.isseiaoki.simplecropview.CropImageView;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+public class CropActivity extends AppCompatActivity implements View.OnClickListener {
+    public static Activity activity;
+    public static CropImageView cropImageView;
+    File croppedFile;
+    String mainActivitySource;
+
+    private String saveCroppedBitmap() {
+        Bitmap croppedBitmap = cropImageView.getCroppedBitmap();
+        try {
+            // The file is named by the caller just before this call, so croppedFile must be set
+            // first. If opening the file fails, only the stack trace is logged and the path is
+            // still returned and announced.
+            croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(croppedFile));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        CommonUtils.notifyFileCreated(getApplicationContext(), croppedFile);
+        return croppedFile.getAbsolutePath();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.llButtonCircle:
+                cropImageView.setCropMode(CropImageView.CropMode.CIRCLE);
+                break;
+            case R.id.llButtonDone:
+                // SharedBitmap is filled on every Done press, whatever the launch source, before
+                // either branch runs.
+                SharedBitmap.bitmap = cropImageView.getCroppedBitmap();
+                SharedBitmap.height = SharedBitmap.bitmap.getHeight();
+                SharedBitmap.width = SharedBitmap.bitmap.getWidth();
+                if (mainActivitySource == null) {
+                    if (AdUtils.shouldShowAd(getApplicationContext())) {
+                        AdUtils.showInterstitialAd(getApplicationContext());
+                    }
+                    // The name has one-second resolution, so two saves within the same second
+                    // reuse the same file name and the second save overwrites the first.
+                    croppedFile = new File(getFilesDir(), "cropped_" + (System.currentTimeMillis() / 1000) + ".png");
+                    Intent intent = new Intent(this, MainActivity.class);
+                    intent.putExtra("image_uri", saveCroppedBitmap());
+                    startActivity(intent);
+                    break;
+                } else if (mainActivitySource.equals("mainActivity")) {
+                    if (AdUtils.shouldShowAd(getApplicationContext())) {
+                        AdUtils.incrementAdCounter(getApplicationContext());
+                    }
+                    croppedFile = new File(getFilesDir(), "cropped_" + (System.currentTimeMillis() / 1000) + ".png");
+                    Intent intent2 = new Intent();
+                    intent2.putExtra("cropp_path", saveCroppedBitmap());
+                    // -1 equals Activity.RESULT_OK; the caller reads the saved path from the
+                    // "cropp_path" extra.
+                    setResult(-1, intent2);
+                    finish();
+                    break;
+                }
+                break;
+            case R.id.llButtonFit:
+                cropImageView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
+                break;
+            case R.id.llButtonFree:
+                cropImageView.setCropMode(CropImageView.CropMode.FREE);
+                break;
+            case R.id.llButtonRotate:
+                if (AdUtils.shouldShowAd(getApplicationContext())) {
+                    AdUtils.incrementAdCounter(getApplicationContext());
+                }
+                // Each press turns the image a further 90 degrees.
+                cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, so the status bar is hidden.
+        getWindow().setFlags(1024, 1024);
+        // Immersive sticky fullscreen with hidden navigation bar
+        getWindow().getDecorView().setSystemUiVisibility(5894);
+        setContentView(R.layout.activity_crop);
+        // The static activity and cropImageView fields hold the latest instance and keep it
+        // reachable after it finishes.
+        activity = this;
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        setTitle("");
+        ((TextView) toolbar.findViewById(R.id.txtTitle)).setText("Crop Editor");
+        // A null extra takes the Done path that saves and opens MainActivity; the value
+        // "mainActivity" saves and returns the path as a result; any other value makes Done only
+        // publish the bitmap to SharedBitmap.
+        mainActivitySource = getIntent().getStringExtra("mainActivity");
+        if (mainActivitySource != null) {
+            Log.d("Tag", mainActivitySource);
+        }
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CropActivity.this.finish();
+            }
+        });
+        cropImageView = findViewById(R.id.cropImageView);
+        // The image comes from MyApplication's cachedBitmap, which must be set before this
+        // activity starts.
+        cropImageView.setImageBitmap(((MyApplication) getApplication()).cachedBitmap);
+        findViewById(R.id.llButtonDone).setOnClickListener(this);
+        findViewById(R.id.llButtonFit).setOnClickListener(this);
+        findViewById(R.id.llButtonRotate).setOnClickListener(this);
+        findViewById(R.id.llButtonFree).setOnClickListener(this);
+        findViewById(R.id.llButtonCircle).setOnClickListener(this);
+    }
+}
