@@ -20,7 +20,7 @@ import android.view.ContextThemeWrapper;
 import android.widget.FrameLayout;
 
 import com.Garlevan.Royal.Studio.piclabphotoeditor.Dslrcameraapp.Ui.MyApplication;
-import com.Garlevan.Royal.Studio.piclabphotoeditor.utils.AdUtils;
+import com.Garlevan.Royal.Studio.piclabphotoeditor.ads.AdUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,7 +74,7 @@ public class CommonUtils {
                 numOfDays = (int) (interval / (1000 * 60 * 60 * 24));
             }
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.logError(e);
         }
         return numOfDays;
     }
@@ -116,7 +116,7 @@ public class CommonUtils {
             b = Bitmap.createBitmap(layout.getDrawingCache());
             layout.destroyDrawingCache();
         } catch (Exception e2) {
-            ErrorLogger.b(e2);
+            ErrorLogger.logException(e2);
         }
         return b;
     }
@@ -130,7 +130,7 @@ public class CommonUtils {
         try {
             formatted_date = format.format(new Date(date));
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.logError(e);
         }
 
         return formatted_date;
@@ -149,7 +149,7 @@ public class CommonUtils {
         if (!folder.exists()) {
             boolean created = folder.mkdirs();
             if (!created) {
-                ErrorLogger.a("savePicture", folder + " not success");
+                Logger.log("savePicture", folder + " not success");
                 // The fallback folder is tried only when creating the first folder fails. success
                 // stays true if the fallback already exists.
                 folder = new File(baseDir, "Android/data/Potrait Mode Camera");
@@ -159,7 +159,7 @@ public class CommonUtils {
             }
         }
         if (success) {
-            ErrorLogger.a("savePicture", folder + " is success");
+            Logger.log("savePicture", folder + " is success");
             File file = new File(folder, fileName + "." + fileType);
             try {
                 file.createNewFile();
@@ -180,15 +180,15 @@ public class CommonUtils {
                     notifyFileSaved(context, file);
                     resultPath = file.toString();
                 } catch (Exception e1) {
-                    ErrorLogger.a("savePicture", "cannot save picture");
-                    ErrorLogger.a(context, "savePicture", e1);
+                    Logger.log("savePicture", "cannot save picture");
+                    ErrorLogger.logTaggedError(context, "savePicture", e1);
                 }
             } catch (IOException e) {
-                ErrorLogger.a("savePicture", "cannot save picture");
-                ErrorLogger.a(context, "savePicture", e);
+                Logger.log("savePicture", "cannot save picture");
+                ErrorLogger.logTaggedError(context, "savePicture", e);
             }
         } else {
-            ErrorLogger.a("savePicture", folder + " not success");
+            Logger.log("savePicture", folder + " not success");
         }
         return resultPath;
     }
@@ -204,7 +204,7 @@ public class CommonUtils {
             format = new SimpleDateFormat(newPattern, Locale.getDefault());
             formatted_date = format.format(FormatedDate);
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.logError(e);
         }
         return formatted_date;
     }
@@ -242,7 +242,7 @@ public class CommonUtils {
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> resInfos = pm.queryIntentActivities(intent, 0);
         for (ResolveInfo info : resInfos) {
-            ErrorLogger.a("packageName:", "" + info.activityInfo.packageName.toLowerCase());
+            Logger.log("packageName:", "" + info.activityInfo.packageName.toLowerCase());
             if (info.activityInfo.packageName.toLowerCase().startsWith(packageNamePrefix)) {
                 intent.setPackage(info.activityInfo.packageName);
                 break;
@@ -357,7 +357,7 @@ public class CommonUtils {
                 return netInfo != null && netInfo.isConnectedOrConnecting();
             }
         } catch (Exception e) {
-            ErrorLogger.a(e);
+            ErrorLogger.logError(e);
         }
         return false;
     }
@@ -389,11 +389,11 @@ public class CommonUtils {
             int rotateAdCounterProgress = getIntPref(ctx, "ad_counter_progress", 0);
             //ad count
             int adCount = getIntPref(ctx, "progress_ad_count", adPosition);
-            Logger.a("TAG", "canShowAd #######################################");
-            Logger.a("TAG", "canShowAd progress_ad_counter:" + adCounter);
-            Logger.a("TAG", "canShowAd interstitial_position:" + adPosition);
-            Logger.a("TAG", "canShowAd ad_counter_progress:" + rotateAdCounterProgress);
-            Logger.a("TAG", "canShowAd progress_ad_count:" + adCount);
+            Logger.log("TAG", "canShowAd #######################################");
+            Logger.log("TAG", "canShowAd progress_ad_counter:" + adCounter);
+            Logger.log("TAG", "canShowAd interstitial_position:" + adPosition);
+            Logger.log("TAG", "canShowAd ad_counter_progress:" + rotateAdCounterProgress);
+            Logger.log("TAG", "canShowAd progress_ad_count:" + adCount);
             // The rotate counter hit the limit exactly. Both counters are reset and a new target
             // is picked near the limit, and an ad is allowed.
             if (rotateAdCounterProgress == (adPosition)) {
@@ -409,7 +409,7 @@ public class CommonUtils {
                     ranInterstitialPosition = randomInRange(1, adPosition);
                 }
                 putIntPref(ctx, "progress_ad_count", ranInterstitialPosition);
-                Logger.a("TAG", "canShowAd set after progress_ad_count:" + getIntPref(ctx, "progress_ad_count", 0));
+                Logger.log("TAG", "canShowAd set after progress_ad_count:" + getIntPref(ctx, "progress_ad_count", 0));
                 return true;
             } else {
                 // The common counter reached the limit without a rotate match. Counters and target
@@ -424,12 +424,12 @@ public class CommonUtils {
                         ranInterstitialPosition = randomInRange(1, adPosition);
                     }
                     putIntPref(ctx, "progress_ad_count", ranInterstitialPosition);
-                    Logger.a("TAG", "canShowAd set without progress_ad_count:" + getIntPref(ctx, "progress_ad_count", 0));
+                    Logger.log("TAG", "canShowAd set without progress_ad_count:" + getIntPref(ctx, "progress_ad_count", 0));
                 } else {
                     // Re-reads the stored value. It equals the local copy read above, since
                     // nothing has written it in between.
                     rotateAdCounterProgress = getIntPref(ctx, "ad_counter_progress", 0);
-                    Logger.a("TAG", "canShowAd check ad_counter_progress:" + rotateAdCounterProgress);
+                    Logger.log("TAG", "canShowAd check ad_counter_progress:" + rotateAdCounterProgress);
 
                     // The rotate counter reached the current target. Only the rotate counter is
                     // reset, and the target becomes limit + 1. For example, limit 7 stores 8, so
@@ -438,13 +438,13 @@ public class CommonUtils {
                         putIntPref(ctx, "ad_counter_progress", 0);
                         int count = adPosition;
                         putIntPref(ctx, "progress_ad_count", ++count);
-                        Logger.a("TAG", "canShowAd set rotate progress_ad_count:" + getIntPref(ctx, "progress_ad_count", 0));
+                        Logger.log("TAG", "canShowAd set rotate progress_ad_count:" + getIntPref(ctx, "progress_ad_count", 0));
                         return true;
                     }
                 }
             }
         } catch (Exception e) {
-            Logger.b(e);
+            Logger.logException(e);
         }
         return false;
     }
@@ -464,11 +464,11 @@ public class CommonUtils {
             int adDirectCounterRotateProgress = getIntPref(ctx, "ad_direct_counter_rotate", 0);
             //ad count
             int adDirectCount = getIntPref(ctx, "direct_ad_count", adDirectPosition);
-            Logger.a(TAG, "canShowDirectAd #######################################");
-            Logger.a(TAG, "canShowDirectAd rotate_ad_direct_counter:" + adRotateCounter);
-            Logger.a(TAG, "canShowDirectAd direct_position:" + adDirectPosition);
-            Logger.a(TAG, "canShowDirectAd ad_direct_counter_rotate:" + adDirectCounterRotateProgress);
-            Logger.a(TAG, "canShowDirectAd direct_ad_count:" + adDirectCount);
+            Logger.log(TAG, "canShowDirectAd #######################################");
+            Logger.log(TAG, "canShowDirectAd rotate_ad_direct_counter:" + adRotateCounter);
+            Logger.log(TAG, "canShowDirectAd direct_position:" + adDirectPosition);
+            Logger.log(TAG, "canShowDirectAd ad_direct_counter_rotate:" + adDirectCounterRotateProgress);
+            Logger.log(TAG, "canShowDirectAd direct_ad_count:" + adDirectCount);
             if (adDirectCounterRotateProgress == (adDirectPosition)) {
                 putIntPref(ctx, "rotate_ad_direct_counter", 0);
                 putIntPref(ctx, "ad_direct_counter_rotate", 0);
@@ -480,7 +480,7 @@ public class CommonUtils {
                     ranInterstitialPosition = randomInRange(1, adDirectPosition);
                 }
                 putIntPref(ctx, "direct_ad_count", ranInterstitialPosition);
-                Logger.a(TAG, "canShowDirectAd set after direct_ad_count:" + getIntPref(ctx, "direct_ad_count", 0));
+                Logger.log(TAG, "canShowDirectAd set after direct_ad_count:" + getIntPref(ctx, "direct_ad_count", 0));
                 return true;
             } else {
                 if (adRotateCounter >= adDirectPosition) {
@@ -493,17 +493,17 @@ public class CommonUtils {
                         ranInterstitialPosition = randomInRange(1, adDirectPosition);
                     }
                     putIntPref(ctx, "direct_ad_count", ranInterstitialPosition);
-                    Logger.a(TAG, "canShowDirectAd set without direct_ad_count:" + getIntPref(ctx, "direct_ad_count", 0));
+                    Logger.log(TAG, "canShowDirectAd set without direct_ad_count:" + getIntPref(ctx, "direct_ad_count", 0));
                 } else {
                     adDirectCounterRotateProgress = getIntPref(ctx, "ad_direct_counter_rotate", 0);
-                    Logger.a(TAG, "canShowDirectAd check ad_direct_counter_rotate:" + adDirectCounterRotateProgress);
+                    Logger.log(TAG, "canShowDirectAd check ad_direct_counter_rotate:" + adDirectCounterRotateProgress);
                     // On a hit the target becomes limit + 1, for example 6 for limit 5, and only
                     // the rotate counter is reset.
                     if (adDirectCounterRotateProgress >= adDirectCount) {
                         putIntPref(ctx, "ad_direct_counter_rotate", 0);
                         int count = adDirectPosition;
                         putIntPref(ctx, "direct_ad_count", ++count);
-                        Logger.a(TAG, "canShowDirectAd set rotate direct_ad_count:" + getIntPref(ctx, "direct_ad_count", 0));
+                        Logger.log(TAG, "canShowDirectAd set rotate direct_ad_count:" + getIntPref(ctx, "direct_ad_count", 0));
                         return true;
                     } else {
                         return false;
@@ -511,7 +511,7 @@ public class CommonUtils {
                 }
             }
         } catch (Exception e) {
-            Logger.b(e);
+            Logger.logException(e);
         }
         return false;
     }
@@ -530,9 +530,9 @@ public class CommonUtils {
         final String lastUpdate = CommonUtils.convertDateFormat(last_update, "dd-MM-yyyy", "yyyy-MM-dd");
         final String currentUpdate = CommonUtils.convertDateFormat(current_update, "dd-MM-yyyy", "yyyy-MM-dd");
         int day_different = daysBetween(lastUpdate, currentUpdate);
-        Logger.a("checkForAdLoad", "last_update:" + last_update);
-        Logger.a("checkForAdLoad", "current_update:" + current_update);
-        Logger.a("checkForAdLoad", "day_different:" + day_different);
+        Logger.log("checkForAdLoad", "last_update:" + last_update);
+        Logger.log("checkForAdLoad", "current_update:" + current_update);
+        Logger.log("checkForAdLoad", "day_different:" + day_different);
         return CommonUtils.getIntPref(context, "show_ad_after_days", 0) == 0 || day_different > CommonUtils.getIntPref(context, "show_ad_after_days", 0);
     }
 

@@ -21,7 +21,7 @@ import com.Garlevan.Royal.Studio.piclabphotoeditor.CommonDataUtils.Logger;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.PlayStore.adapter.PlayStoreAdapter;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.PlayStore.model.AppItem;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.R;
-import com.Garlevan.Royal.Studio.piclabphotoeditor.util.AdUtils;
+import com.Garlevan.Royal.Studio.piclabphotoeditor.ads.AdUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;

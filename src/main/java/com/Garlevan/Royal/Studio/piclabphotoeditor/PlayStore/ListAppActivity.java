@@ -19,10 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class ListAppActivity extends AppCompatActivity {
 
-    /**
-     * Never assigned here, so the adapter receives null.
-     */
-    ImageLoader imageLoader;
+    ImageLoader imageLoader = ImageLoader.getInstance();
 
     RecyclerView recyclerView;
 

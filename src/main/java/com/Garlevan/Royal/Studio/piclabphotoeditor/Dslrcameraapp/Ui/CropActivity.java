@@ -54,12 +54,12 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 SharedBitmap.width = SharedBitmap.bitmap.getWidth();
                 if (mainActivitySource == null) {
                     if (AdUtils.shouldShowAd(getApplicationContext())) {
-                        AdUtils.showInterstitialAd(getApplicationContext());
+                        AdUtils.showInterstitial(getApplicationContext());
                     }
                     // The name has one-second resolution, so two saves within the same second
                     // reuse the same file name and the second save overwrites the first.
                     croppedFile = new File(getFilesDir(), "cropped_" + (System.currentTimeMillis() / 1000) + ".png");
-                    Intent intent = new Intent(this, MainActivity.class);
+                    Intent intent = new Intent(this, DslrEffcetActivity.class);
                     intent.putExtra("image_uri", saveCroppedBitmap());
                     startActivity(intent);
                     break;
@@ -108,7 +108,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
         setTitle("");
         ((TextView) toolbar.findViewById(R.id.txtTitle)).setText("Crop Editor");
-        // A null extra takes the Done path that saves and opens MainActivity; the value
+        // A null extra takes the Done path that saves and opens DslrEffcetActivity; the value
         // "mainActivity" saves and returns the path as a result; any other value makes Done only
         // publish the bitmap to SharedBitmap.
         mainActivitySource = getIntent().getStringExtra("mainActivity");

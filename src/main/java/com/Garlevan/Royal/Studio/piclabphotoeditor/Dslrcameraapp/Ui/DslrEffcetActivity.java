@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.ConnectivityManager;
@@ -55,7 +56,11 @@ import com.Garlevan.Royal.Studio.piclabphotoeditor.android.progressview.Progress
 import com.Garlevan.Royal.Studio.piclabphotoeditor.android.touch.TouchEventHandler;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.android.touch.TouchEventListener;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.blur.BlurUtils;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -71,9 +76,10 @@ import java.util.ArrayList;
 
 public class DslrEffcetActivity extends StoragePermissionActivity
         implements View.OnClickListener {
+    public static Activity currentActivity;
     public String backgroundFileName = "background.jpg";
     public String foregroundFileName = "forground.jpg";
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     ImageView saveButton;
     RelativeLayout stickerLayer;
     LinearLayout colorDoneLayout;
@@ -495,25 +501,25 @@ public class DslrEffcetActivity extends StoragePermissionActivity
     private void loadForegroundImage(String file_path) {
 
         System.out.println("Nemofile_path:" + file_path);
-        com.c.a.c.e.a(file_path, imageLoader.b());
-        com.c.a.c.a_2.a(file_path, imageLoader.c());
+        MemoryCacheUtils.removeFromCache(file_path, imageLoader.getMemoryCache());
+        DiskCacheUtils.removeFromCache(file_path, imageLoader.getDiskCache());
 
-        imageLoader.a(file_path, new com.c.a.b.f.a_2() {
+        imageLoader.loadImage(file_path, new ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 System.out.println("NemoonLoadingStarted");
                 showLoading(true);
             }
 
             @Override
-            public void a(String s, View view, com.c.a.b.a.b b) {
+            public void onLoadingFailed(String s, View view, FailReason b) {
                 System.out.println("NemoonLoadingFailed");
                 showLoading(false);
 
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 System.out.println("NemoImage Loaded");
                 showLoading(false);
                 enableBackgroundTouch(bitmap);
@@ -521,7 +527,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
                 System.out.println("NemoonLoadingCancelled");
                 showLoading(false);
 
@@ -598,32 +604,32 @@ public class DslrEffcetActivity extends StoragePermissionActivity
      */
     private void loadBackgroundImage(String file_path) {
         System.out.println("Nemofile_path:" + file_path);
-        com.c.a.c.e.a(file_path, imageLoader.b());
-        com.c.a.c.a_2.a(file_path, imageLoader.c());
+        MemoryCacheUtils.removeFromCache(file_path, imageLoader.getMemoryCache());
+        DiskCacheUtils.removeFromCache(file_path, imageLoader.getDiskCache());
 
-        imageLoader.a(file_path, new com.c.a.b.f.a_2() {
+        imageLoader.loadImage(file_path, new ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 System.out.println("NemoonLoadingStarted");
                 showLoading(true);
             }
 
             @Override
-            public void a(String s, View view, com.c.a.b.a.b b) {
+            public void onLoadingFailed(String s, View view, FailReason b) {
                 System.out.println("NemoonLoadingFailed");
                 showLoading(false);
 
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 System.out.println("NemoImage Loaded");
                 showLoading(false);
                 setBackgroundBitmap(bitmap);
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
                 System.out.println("NemoonLoadingCancelled");
                 showLoading(false);
 
@@ -658,7 +664,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
         } else {
             try {
                 if (progressView != null) {
-                    progressView.stop();
+                    progressView.dismiss();
                 }
             } catch (Exception e) {
                 try {
@@ -696,32 +702,32 @@ public class DslrEffcetActivity extends StoragePermissionActivity
      */
     private void loadOriginalImage(String file_path) {
         System.out.println("Nemofile_path:" + file_path);
-        com.c.a.c.e.a(file_path, imageLoader.b());
-        com.c.a.c.a_2.a(file_path, imageLoader.c());
+        MemoryCacheUtils.removeFromCache(file_path, imageLoader.getMemoryCache());
+        DiskCacheUtils.removeFromCache(file_path, imageLoader.getDiskCache());
 
-        imageLoader.a(file_path, new com.c.a.b.f.a_2() {
+        imageLoader.loadImage(file_path, new ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 System.out.println("NemoonLoadingStarted");
                 showLoading(true);
             }
 
             @Override
-            public void a(String s, View view, com.c.a.b.a.b b) {
+            public void onLoadingFailed(String s, View view, FailReason b) {
                 System.out.println("NemoonLoadingFailed");
                 showLoading(false);
 
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 System.out.println("NemoImage Loaded");
                 showLoading(false);
                 setOriginalBitmap(bitmap);
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
                 System.out.println("NemoonLoadingCancelled");
                 showLoading(false);
 
@@ -765,7 +771,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
         gpuEffectOK.setOnClickListener(this);
         gpuEffectRecycler = (RecyclerView) findViewById(R.id.recyclerViewGpuEffect);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         gpuEffectRecycler.setLayoutManager(layoutManager);
         gpuEffectRecycler.setItemAnimator(new DefaultItemAnimator());
 
@@ -778,7 +784,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
 
     private void initImageLoader() {
         try {
-            imageLoader = d_2.a(); // Get singleton instance
+            imageLoader = ImageLoader.getInstance(); // Get singleton instance
         } catch (Exception e) {
             ErrorLogger.logError(e);
         }
@@ -802,14 +808,14 @@ public class DslrEffcetActivity extends StoragePermissionActivity
         patternDoneLayout.setOnClickListener(colorDoneClickListener);
         patternRecycler = (RecyclerView) findViewById(R.id.recyclerViewBackgroundPattern);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         patternRecycler.setLayoutManager(layoutManager1);
         patternRecycler.setItemAnimator(new DefaultItemAnimator());
 
         loadBackgrounds();
         backgroundRecycler = (RecyclerView) findViewById(R.id.recyclerViewBackground);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         backgroundRecycler.setLayoutManager(layoutManager2);
         backgroundRecycler.setItemAnimator(new DefaultItemAnimator());
         magicBrushButton = (LinearLayout) findViewById(R.id.llMagicBurshButton);
@@ -824,7 +830,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
         brushEffectsView.setVisibility(View.GONE);
         magicBrushRecycler = (RecyclerView) findViewById(R.id.recyclerViewMagicBursh);
         LinearLayoutManager layoutManager3 = new LinearLayoutManager(this);
-        layoutManager3.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
         magicBrushRecycler.setLayoutManager(layoutManager3);
         magicBrushRecycler.setItemAnimator(new DefaultItemAnimator());
         stickerButton = (LinearLayout) findViewById(R.id.llStickerButton);
@@ -838,7 +844,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
         outlineView = findViewById(R.id.textOutlineLayout);
         outlineRecycler = (RecyclerView) findViewById(R.id.recyclerViewOutline);
         LinearLayoutManager layoutManager4 = new LinearLayoutManager(this);
-        layoutManager4.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager4.setOrientation(LinearLayoutManager.HORIZONTAL);
         outlineRecycler.setLayoutManager(layoutManager4);
         outlineRecycler.setItemAnimator(new DefaultItemAnimator());
         loadBorders();
@@ -863,6 +869,32 @@ public class DslrEffcetActivity extends StoragePermissionActivity
         blurSeekBar.setOnSeekBarChangeListener(blurSeekListener);
         gpuEffectButton = (LinearLayout) findViewById(R.id.llGpuEffectButton);
         gpuEffectButton.setOnClickListener(gpuEffectClickListener);
+        findViewById(R.id.llBackgroundButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                deselectSticker();
+                hideAllViews(backgroundListView);
+                showView(backgroundListView);
+            }
+        });
+        findViewById(R.id.llEffectsButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                deselectSticker();
+                hideAllViews(null);
+                startActivityForResult(new Intent(getHostActivity(), EffectsActivity.class).putExtra("image_uri", imageUri), 999);
+            }
+        });
+        findViewById(R.id.llCropButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                deselectSticker();
+                hideAllViews(null);
+                // CropActivity shows cachedBitmap and returns the crop as "cropp_path" (393).
+                ((MyApplication) getApplication()).cachedBitmap = displayBitmap;
+                startActivityForResult(new Intent(getHostActivity(), CropActivity.class).putExtra("mainActivity", "mainActivity"), 393);
+            }
+        });
         try {
             {
                 ImageView colorimage = (ImageView) findViewById(R.id.imgcolordone);
@@ -949,6 +981,8 @@ public class DslrEffcetActivity extends StoragePermissionActivity
             @Override
             public void onItemClick(View v, int position) {
                 Uri selectedUri = Uri.parse("file:///android_asset/" + borderPaths.get(position));
+                canvasLayout.setForeground(new BitmapDrawable(getResources(), CommonUtils.loadAssetBitmap(activity, borderPaths.get(position))));
+                borderChanged = true;
             }
         });
     }
@@ -1006,6 +1040,10 @@ public class DslrEffcetActivity extends StoragePermissionActivity
             @Override
             public void onItemClick(View v, int position) {
                 Uri selectedUri = Uri.parse("file:///android_asset/" + backgroundPaths.get(position));
+                // The first entry can be the picture's own file; the others are assets.
+                String path = backgroundPaths.get(position);
+                loadOriginalImage(path.startsWith("file:") ? path : "assets://" + path);
+                backgroundChanged = true;
             }
         });
     }
@@ -1204,6 +1242,10 @@ public class DslrEffcetActivity extends StoragePermissionActivity
                     selectedEmojiUri = Uri.parse("file:///android_asset/" + emojiList4.get(position).assetPath);
                 } else if (selectedEmojiList == 5) {
                     selectedEmojiUri = Uri.parse("file:///android_asset/" + emojiList5.get(position).assetPath);
+                }
+                if (selectedEmojiUri != null) {
+                    addStickerOverlay(CommonUtils.loadAssetBitmap(activity, selectedEmojiUri.getPath().substring("/android_asset/".length())));
+                    stickerDialog.dismiss();
                 }
             }
         });
@@ -1427,10 +1469,10 @@ public class DslrEffcetActivity extends StoragePermissionActivity
      */
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(getResources().getString(R.string.full));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.full));
         AdRequest adRequest = new AdRequest.Builder().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new AdListener() {
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
                 super.a();
@@ -1631,10 +1673,11 @@ public class DslrEffcetActivity extends StoragePermissionActivity
         setContentView(R.layout.activity_dslr_effcet);
 
         activity = this;
+        currentActivity = this;
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("");
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.txtTitle);
         toolbarTitle.setText(getResources().getString(R.string.app_name));
@@ -1698,7 +1741,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        if (requestCode == Constants.REQUEST_STORAGE_PERMISSION && hasStoragePermission()) {
+        if (requestCode == Constants.STORAGE_PERMISSION_REQUEST && hasStoragePermission()) {
         }
     }
 

@@ -3,6 +3,7 @@ package com.Garlevan.Royal.Studio.piclabphotoeditor.Dslrcameraapp.Ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +18,7 @@ import com.Garlevan.Royal.Studio.piclabphotoeditor.R;
  * the dialog goes away.
  */
 public class EditTextDialogActivity extends StoragePermissionActivity {
-    private android.support.v7.app.b dialog;
+    private AlertDialog dialog;
     /**
      * Prefilled into the input box; stays empty when the launching intent carries no "edit_text"
      * extra.
@@ -43,7 +44,7 @@ public class EditTextDialogActivity extends StoragePermissionActivity {
         try {
             // Closes any earlier dialog first so only one prompt is ever held in the field.
             dismissDialog();
-            android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     CommonUtils.getDialogThemeWrapper(getHostActivity()));
             builder.a(R.string.enter_text);
 

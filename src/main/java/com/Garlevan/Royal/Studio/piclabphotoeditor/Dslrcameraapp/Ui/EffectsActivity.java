@@ -12,13 +12,17 @@ import android.widget.ImageView;
 
 import com.Garlevan.Royal.Studio.piclabphotoeditor.CommonDataUtils.CommonUtils;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.CommonDataUtils.Logger;
-import com.Garlevan.Royal.Studio.piclabphotoeditor.Dslrcameraapp.a.EffectAdapter;
+import com.Garlevan.Royal.Studio.piclabphotoeditor.Dslrcameraapp.adapters.BrushAdapter;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.R;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.android.progressview.ProgressView;
-import com.Garlevan.Royal.Studio.piclabphotoeditor.d.AdUtils;
+import com.Garlevan.Royal.Studio.piclabphotoeditor.ads.AdUtils;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.hlistview.widget.AbstractHListView;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.hlistview.widget.HListView;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -30,12 +34,12 @@ public class EffectsActivity extends BaseAdActivity {
 	private String imagePath;
 	private String tag = getClass().getSimpleName();
 	private jp.co.cyberagent.android.gpuimage.c gpuImage;
-	private jp.co.cyberagent.android.gpuimage.a_2 gpuFilter;
+	private jp.co.cyberagent.android.gpuimage.GPUImage gpuFilter;
 	private Bitmap sourceBitmap, filteredBitmap;
 	private ImageView frontImageView, doneButton;
 	private HListView effectList;
 	private boolean effectsLoaded=false;
-	private EffectAdapter adapter;
+	private BrushAdapter adapter;
 	int sdkVersion;
 	/**
 	 * A null bitmap leaves the view unchanged; thumbnails are queued only on the first non-null
@@ -56,37 +60,37 @@ public class EffectsActivity extends BaseAdActivity {
 		Logger.log(tag, "file_path:" + URI);
 		// Drops any cached copy of this URI from both caches so an edited file on disk is
 		// reloaded.
-		com.c.a.c.e.a(URI, imageLoader.b());
-		com.c.a.c.a_2.a(URI, imageLoader.c());
-		imageLoader.a(URI, new com.c.a.b.f.a_2() {
+		MemoryCacheUtils.removeFromCache(URI, imageLoader.getMemoryCache());
+		DiskCacheUtils.removeFromCache(URI, imageLoader.getDiskCache());
+		imageLoader.loadImage(URI, new ImageLoadingListener() {
 
 			@Override
-			public void a(String arg0, View arg1) {
+			public void onLoadingStarted(String arg0, View arg1) {
 				Logger.log(tag, "onLoadingStarted");
 				setProgressVisible(true);
 			}
 
 			@Override
-			public void a(String arg0, View arg1, Bitmap arg2) {
+			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 				Logger.log(tag, "Image Loaded");
 				setProgressVisible(false);
 				showBitmap(arg2);
 			}
 
 			@Override
-			public void a(String arg0, View arg1, com.c.a.b.a.b arg2) {
+			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 				Logger.log(tag, "onLoadingFailed");
 				setProgressVisible(false);
 			}
 
 			@Override
-			public void b(String arg0, View arg1) {
+			public void onLoadingCancelled(String arg0, View arg1) {
 				Logger.log(tag, "onLoadingCancelled");
 				setProgressVisible(false);
 			}
 		});
 	}
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	ProgressView progressView;
 
 	/**
@@ -97,11 +101,11 @@ public class EffectsActivity extends BaseAdActivity {
 			if(visible){
 				if(progressView==null)
 					progressView	=new ProgressView(getHostActivity());
-				progressView.a(Color.parseColor("#D32F2F"));
+				progressView.setColor(Color.parseColor("#D32F2F"));
 				progressView.run();
 			}else{
 				if(progressView!=null)
-					progressView.a();
+					progressView.dismiss();
 			}
 		} catch (Exception e) {
 			Logger.logError(e);
@@ -110,7 +114,7 @@ public class EffectsActivity extends BaseAdActivity {
 
 	private void loadOrShowInterstitial() {
 		try {
-			imageLoader = d_2.a();
+			imageLoader = ImageLoader.getInstance();
 		} catch (Exception e) {
 			Logger.logError(e);
 		}
@@ -120,7 +124,7 @@ public class EffectsActivity extends BaseAdActivity {
 		doneButton=(ImageView)findViewById(R.id.imgdone);
 		doneButton.setOnClickListener(doneClickListener);
 		effectList=(HListView)findViewById(R.id.lsteffect);
-		adapter=new EffectAdapter(getHostActivity(), imageLoader);
+		adapter=new BrushAdapter(getHostActivity(), imageLoader);
 		effectList.setAdapter(adapter);
 		effectList.setOnItemClickListener(itemClickListener);
 		try {
@@ -139,7 +143,7 @@ public class EffectsActivity extends BaseAdActivity {
 		@Override
 		public void onClick(View v) {
 			if (v == doneButton) {
-				if(AdUtils.canShowInterstitial(getApplicationContext()))
+				if(AdUtils.shouldShowAd(getApplicationContext()))
 					AdUtils.showInterstitial(getApplicationContext());
 				Intent resultIntent = new Intent();
 				resultIntent.putExtra("effect_position", selectedPosition);
@@ -160,7 +164,7 @@ public class EffectsActivity extends BaseAdActivity {
 				// example on taps 3, 6 and 9.
 				if(clickCount==3){
 					clickCount=0;
-					if(AdUtils.canShowInterstitial(getApplicationContext()))
+					if(AdUtils.shouldShowAd(getApplicationContext()))
 						AdUtils.showInterstitial(getApplicationContext());
 				}
 				maybeShowInterstitial();
@@ -304,7 +308,7 @@ public class EffectsActivity extends BaseAdActivity {
 			// Gets the image loader before initViews, which passes it to the adapter.
 			loadOrShowInterstitial();
 			gpuImage = new jp.co.cyberagent.android.gpuimage.c();
-			gpuFilter = new jp.co.cyberagent.android.gpuimage.a_2(getHostActivity());
+			gpuFilter = new jp.co.cyberagent.android.gpuimage.GPUImage(getHostActivity());
 			initViews();
 			if(CommonUtils.isNetworkAvailable(getHostActivity())){
 				loadBanner();

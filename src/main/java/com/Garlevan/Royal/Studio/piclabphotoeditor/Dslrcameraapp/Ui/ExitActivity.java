@@ -3,6 +3,7 @@ package com.Garlevan.Royal.Studio.piclabphotoeditor.Dslrcameraapp.Ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.widget.GridView;
@@ -15,7 +16,7 @@ import com.Garlevan.Royal.Studio.piclabphotoeditor.R;
 /**
  * Exit confirmation screen: Yes closes this screen and No opens the Dashboard.
  */
-public class ExitActivity extends android.support.v7.app.c implements View.OnClickListener {
+public class ExitActivity extends AppCompatActivity implements View.OnClickListener {
     TextView yesView, noView;
     GridView gridView;
     private Activity activity;

@@ -10,11 +10,13 @@ import android.os.Build;
 
 import com.Garlevan.Royal.Studio.piclabphotoeditor.CommonDataUtils.CommonUtils;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.CommonDataUtils.ErrorLogger;
-import com.c.a.b.a.d;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.c.f;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -27,23 +29,23 @@ public void initImageLoader() {
         try {
             // With true the cache directory is chosen by the library; the path is printed only for
             // logging.
-            File cacheDir = f.a(getApplicationContext(), true);
+            File cacheDir = StorageUtils.getCacheDirectory(getApplicationContext(), true);
             System.out.println("JordancacheDir:" + cacheDir.getAbsolutePath());
             // Decodes at full ARGB_8888 quality with exact sizing, which costs more memory than
             // smaller configs.
-            c_2 defaultOptions = new c_2.a_2()
-                    .a(true).c(true).b(true)
-                    .a(Bitmap.Config.ARGB_8888)
-                    .a(d.EXACTLY).a();
+            DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .imageScaleType(ImageScaleType.EXACTLY).build();
             // Set up with a value of 3 and a disk cache in cacheDir; this must run before any
-            // screen calls d_2.a() to load images.
-            e_2 configuration = new e_2.a_2(getApplicationContext())
-                    .a(3).a()
-                    .a(new com.c.a.a.b.a.c())
-                    .a(new com.c.a.a.a.a.b(cacheDir))
-                    .a(defaultOptions).b();
+            // screen calls ImageLoader.getInstance() to load images.
+            ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                    .threadPriority(3).denyCacheImageMultipleSizesInMemory()
+                    .memoryCache(new WeakMemoryCache())
+                    .diskCache(new UnlimitedDiskCache(cacheDir))
+                    .defaultDisplayImageOptions(defaultOptions).build();
             // Initialize ImageLoader with configuration.
-            d_2.a().a(configuration);
+            ImageLoader.getInstance().init(configuration);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }

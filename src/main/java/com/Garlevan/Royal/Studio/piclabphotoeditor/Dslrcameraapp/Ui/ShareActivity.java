@@ -21,12 +21,12 @@ import android.widget.Toast;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.R;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.CommonDataUtils.Logger;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.CommonDataUtils.ShareUtils;
-import com.Garlevan.Royal.Studio.piclabphotoeditor.Dslrcameraapp.model.AppItem;
+import com.Garlevan.Royal.Studio.piclabphotoeditor.PlayStore.model.AppItem;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.recycler.RecyclerItemClickSupport;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.animation.ProgressBarAnimation;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.ads.AdUtils;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +41,7 @@ import java.util.Date;
  */
 public class ShareActivity extends AppCompatActivity {
     ImageView backButton;
-    d_2 adManager;
+    ImageLoader adManager;
     String imagePath;
     TextView saveButton;
     ProgressBar progressBar;
@@ -101,9 +101,9 @@ public class ShareActivity extends AppCompatActivity {
 
     private void initAds() {
         try {
-            adManager = d_2.a();
+            adManager = ImageLoader.getInstance();
 
-                adManager.a(e_2.a(this));
+                adManager.init(ImageLoaderConfiguration.createDefault(this));
 
 
         } catch (Exception e) {
@@ -166,8 +166,8 @@ public class ShareActivity extends AppCompatActivity {
                     Dashboard.activity.finish();
                 }
 
-                if (MainActivity.currentActivity != null) {
-                    MainActivity.currentActivity.finish();
+                if (DslrEffcetActivity.currentActivity != null) {
+                    DslrEffcetActivity.currentActivity.finish();
 
                 }
                 if (AdUtils.isAdEnabled(getApplicationContext())) {

@@ -569,7 +569,7 @@ public class TextActivity extends StoragePermissionActivity implements View.OnCl
 
         activity = this;
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("");
         TextView txtTitle = (TextView) toolbar.findViewById(R.id.txtTitle);
         txtTitle.setText("ADD TEXT");

@@ -52,7 +52,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiViewHol
 
     public void bindEmoji(EmojiViewHolder holder, int position) {
         final EmojiItem filePath = items.get(position);
-        System.out.println("emoji_path......................" + filePath.path);
+        System.out.println("emoji_path......................" + filePath.assetPath);
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.Garlevan.Royal.Studio.piclabphotoeditor.PlayStore.model.AppItem;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.R;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -36,10 +36,10 @@ public class PlayStoreAdapter extends RecyclerView.Adapter {
     /**
      * Loader used for the row icons. Its own behaviour is not defined here.
      */
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
 
-    public PlayStoreAdapter(Context context, List<AppItem> items,d_2 imageLoader){
+    public PlayStoreAdapter(Context context, List<AppItem> items,ImageLoader imageLoader){
 
         this.items=items;
         this.context=context;
@@ -97,7 +97,7 @@ public class PlayStoreAdapter extends RecyclerView.Adapter {
 
 
         if(!items.get(position).getImageUrl().equals(""))
-            imageLoader.a(items.get(position).getImageUrl(),holder.iconImage);
+            imageLoader.displayImage(items.get(position).getImageUrl(),holder.iconImage);
 
         holder.nameText.setText(items.get(position).getName());
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.Garlevan.Royal.Studio.piclabphotoeditor.PlayStore.model.AppItem;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.R;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -31,10 +31,10 @@ public class PlayStoreLinkAdapter extends RecyclerView.Adapter {
      */
     private List<AppItem> items;
     private Context context;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
 
-    public PlayStoreLinkAdapter(Context context, List<AppItem> items,d_2 imageLoader){
+    public PlayStoreLinkAdapter(Context context, List<AppItem> items,ImageLoader imageLoader){
 
         this.items=items;
         this.context=context;
@@ -92,7 +92,7 @@ public class PlayStoreLinkAdapter extends RecyclerView.Adapter {
 
 
         if(!items.get(position).getImageUrl().equals(""))
-            imageLoader.a(items.get(position).getImageUrl(),holder.iconImage);
+            imageLoader.displayImage(items.get(position).getImageUrl(),holder.iconImage);
 
         holder.nameText.setText(items.get(position).getName());
 

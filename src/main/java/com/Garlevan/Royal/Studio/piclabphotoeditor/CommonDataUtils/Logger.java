@@ -1,0 +1,30 @@
+package com.Garlevan.Royal.Studio.piclabphotoeditor.CommonDataUtils;
+
+import android.util.Log;
+
+/**
+ * The app's debug log, over android.util.Log. Caught throwables go under one tag so they can be
+ * filtered together.
+ */
+public final class Logger {
+    private static final String TAG = "PhotoEditor";
+
+    private Logger() {
+    }
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void log(Throwable e) {
+        Log.d(TAG, "caught", e);
+    }
+
+    public static void logError(Throwable e) {
+        Log.e(TAG, "error", e);
+    }
+
+    public static void logException(Throwable e) {
+        Log.w(TAG, "exception", e);
+    }
+}

@@ -1,0 +1,14 @@
+package com.Garlevan.Royal.Studio.piclabphotoeditor.shared;
+
+import android.graphics.Bitmap;
+
+/**
+ * The last cropped picture and its size, handed from the crop screen to the next one.
+ */
+public final class SharedBitmap {
+    public static Bitmap bitmap;
+    public static int width, height;
+
+    private SharedBitmap() {
+    }
+}

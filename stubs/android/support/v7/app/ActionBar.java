@@ -1,0 +1,16 @@
+// Stand-in for the Android support library class of this name: a wrapper over the framework
+// action bar.
+package android.support.v7.app;
+
+public class ActionBar {
+    private final android.app.ActionBar bar;
+
+    ActionBar(android.app.ActionBar bar) {
+        this.bar = bar;
+    }
+
+    /** Hides the action bar. */
+    public void b() {
+        bar.hide();
+    }
+}
