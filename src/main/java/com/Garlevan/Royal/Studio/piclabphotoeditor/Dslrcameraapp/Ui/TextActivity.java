@@ -510,7 +510,7 @@ public class TextActivity extends StoragePermissionActivity implements View.OnCl
                 case R.id.tvNormal:
                     // Each style is applied on top of the current typeface, so switching fonts
                     // afterwards replaces the chosen style.
-                    previewText.setTypeface(previewText.getTypeface(), Typeface.NORMAL);
+                    previewText.setTypeface(Typeface.create(previewText.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
                     previewText.invalidate();
                     return;
                 case R.id.tvBold:
