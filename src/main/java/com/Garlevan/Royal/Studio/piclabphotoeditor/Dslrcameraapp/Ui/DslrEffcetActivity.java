@@ -56,11 +56,11 @@ import com.Garlevan.Royal.Studio.piclabphotoeditor.android.progressview.Progress
 import com.Garlevan.Royal.Studio.piclabphotoeditor.android.touch.TouchEventHandler;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.android.touch.TouchEventListener;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.blur.BlurUtils;
-import com.nostra13.universalimageloader.utils.DiskCacheUtils;
-import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;

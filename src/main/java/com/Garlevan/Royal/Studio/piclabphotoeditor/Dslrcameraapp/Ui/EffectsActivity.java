@@ -18,11 +18,11 @@ import com.Garlevan.Royal.Studio.piclabphotoeditor.android.progressview.Progress
 import com.Garlevan.Royal.Studio.piclabphotoeditor.ads.AdUtils;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.hlistview.widget.AbstractHListView;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.hlistview.widget.HListView;
-import com.nostra13.universalimageloader.utils.DiskCacheUtils;
-import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.util.ArrayList;
 
