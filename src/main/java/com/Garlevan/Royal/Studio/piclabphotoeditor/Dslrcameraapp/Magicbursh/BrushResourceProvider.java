@@ -1,14 +1,12 @@
 package com.Garlevan.Royal.Studio.piclabphotoeditor.Dslrcameraapp.Magicbursh;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
+import com.Garlevan.Royal.Studio.piclabphotoeditor.CommonDataUtils.CommonUtils;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.CommonDataUtils.ErrorLogger;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,10 +18,10 @@ import java.util.List;
 public final class BrushResourceProvider {
     private static BrushResourceProvider instance;
 
-    private final AssetManager assets;
+    private final Context context;
 
     private BrushResourceProvider(Context context) {
-        assets = context.getApplicationContext().getAssets();
+        this.context = context.getApplicationContext();
     }
 
     public static synchronized BrushResourceProvider getInstance(Context context) {
@@ -38,17 +36,15 @@ public final class BrushResourceProvider {
         List<Bitmap> stamps = new ArrayList<>();
         String folder = "magicbrush/b" + (position + 1);
         try {
-            String[] names = assets.list(folder);
+            String[] names = context.getAssets().list(folder);
             Arrays.sort(names);
             for (String name : names) {
                 if (!name.toLowerCase().endsWith(".png")) {
                     continue;
                 }
-                try (InputStream in = assets.open(folder + "/" + name)) {
-                    Bitmap stamp = BitmapFactory.decodeStream(in);
-                    if (stamp != null) {
-                        stamps.add(stamp);
-                    }
+                Bitmap stamp = CommonUtils.loadAssetBitmap(context, folder + "/" + name);
+                if (stamp != null) {
+                    stamps.add(stamp);
                 }
             }
         } catch (IOException e) {
