@@ -882,7 +882,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
             public void onClick(View v) {
                 deselectSticker();
                 hideAllViews(null);
-                startActivityForResult(new Intent(getHostActivity(), EffectsActivity.class).putExtra("image_uri", imageUri), 999);
+                startActivityForResult(new Intent(getHostActivity(), EffectsActivity.class).putExtra("image_uri", new File(getFilesDir(), foregroundFileName).getAbsolutePath()), 999);
             }
         });
         findViewById(R.id.llCropButton).setOnClickListener(new View.OnClickListener() {
@@ -1243,10 +1243,8 @@ public class DslrEffcetActivity extends StoragePermissionActivity
                 } else if (selectedEmojiList == 5) {
                     selectedEmojiUri = Uri.parse("file:///android_asset/" + emojiList5.get(position).assetPath);
                 }
-                if (selectedEmojiUri != null) {
-                    addStickerOverlay(CommonUtils.loadAssetBitmap(activity, selectedEmojiUri.getPath().substring("/android_asset/".length())));
-                    stickerDialog.dismiss();
-                }
+                addStickerOverlay(CommonUtils.loadAssetBitmap(activity, selectedEmojiUri.getPath().substring("/android_asset/".length())));
+                stickerDialog.dismiss();
             }
         });
 
@@ -1272,9 +1270,9 @@ public class DslrEffcetActivity extends StoragePermissionActivity
             emoji4.setBackgroundResource(R.drawable.ripple_bg);
             emoji5.setBackgroundResource(R.drawable.ripple_bg);
         }
-        // The dialog opens on the first emoji set, matching the starting value of
-        // selectedEmojiList.
+        // The dialog opens on the first emoji set, and selectedEmojiList is set to match it.
         emojiAdapter.setItems(emojiList1);
+        selectedEmojiList = 1;
         emoji1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -170,13 +170,20 @@ public class DslrEffcetActivityTest {
             near(colours[i], draw(s).getPixel(s.getWidth() / 2, s.getHeight() / 2));
             if (i < 4) dialog.show();
         }
+        v(R.id.llStickerButton).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        waitUntil(() -> ((ViewGroup) again.findViewById(R.id.recyclerViewEmojie)).getChildCount() == 3);
+        ((ViewGroup) again.findViewById(R.id.recyclerViewEmojie)).getChildAt(0).performClick();
+        StickerView first = (StickerView) layer.getChildAt(5);
+        waitUntil(() -> first.getWidth() > 0);
+        near(colours[0], draw(first).getPixel(first.getWidth() / 2, first.getHeight() / 2));
         v(R.id.imgFontView).performClick();
         View canvas = v(R.id.framelayoutCanvasSticker);
         float x = (canvas.getWidth() - 96) / 2f, y = (canvas.getHeight() - 96) / 2f;
         touch(canvas, x, y, x, y);
-        assertEquals(5, layer.getChildCount());
+        assertEquals(6, layer.getChildCount());
         touch(canvas, x, y, x, y);
-        assertEquals(4, layer.getChildCount());
+        assertEquals(5, layer.getChildCount());
     }
 
     @Test
@@ -233,6 +240,9 @@ public class DslrEffcetActivityTest {
         waitUntil(() -> img(R.id.imgFontView).getWidth() == 100 && img(R.id.imgBackView).getWidth() == 100);
         near(Color.GREEN, img(R.id.imgFontView).getPixel(50, 50));
         near(Color.GREEN, img(R.id.imgBackView).getPixel(50, 50));
+        v(R.id.llEffectsButton).performClick();
+        String effects = shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra("image_uri");
+        assertEquals(100, BitmapFactory.decodeFile(effects).getWidth());
     }
 
     @Test

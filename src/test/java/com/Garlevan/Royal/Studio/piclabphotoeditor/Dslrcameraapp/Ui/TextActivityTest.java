@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.stream.IntStream;
 
 import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
@@ -211,6 +212,7 @@ public class TextActivityTest {
     public void saveReturnsTextPictureAndBackOrNoTextCancels() throws Exception {
         TextActivity text = open(true);
         edit(text, "Hello", AlertDialog.BUTTON_POSITIVE);
+        pick(text, R.id.recyclerViewColorGallery, 3);
         tap(text, R.id.imgSave);
         assertTrue(text.isFinishing());
         assertEquals(RESULT_OK, shadowOf(text).getResultCode());
@@ -218,7 +220,9 @@ public class TextActivityTest {
         assertEquals(new File(text.getFilesDir(), "Text_1.png").getAbsolutePath(), path);
         Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(path));
         assertEquals(text.previewLayout.getWidth(), saved.getWidth());
-        assertFalse(saved.sameAs(Bitmap.createBitmap(saved.getWidth(), saved.getHeight(), saved.getConfig())));
+        int[] pixels = new int[saved.getWidth() * saved.getHeight()];
+        saved.getPixels(pixels, 0, saved.getWidth(), 0, 0, saved.getWidth(), saved.getHeight());
+        assertTrue(IntStream.of(pixels).anyMatch(p -> p == color(text, 3)));
 
         TextActivity empty = open(true);
         tap(empty, R.id.imgSave);
