@@ -32,8 +32,8 @@ public class ExitApiServer {
         this.dataDir = dataDir;
     }
 
-    /** Starts serving on a free loopback port and returns the port. */
-    public int start() {
+    /** Starts serving on a free loopback port. */
+    public void start() {
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         } catch (IOException e) {
@@ -41,7 +41,6 @@ public class ExitApiServer {
         }
         server.createContext("/", this::handle);
         server.start();
-        return server.getAddress().getPort();
     }
 
     /** Makes this server the JVM's HTTP proxy, so requests for apps.example reach it. */

@@ -32,10 +32,6 @@ public class CropImageView extends ImageView {
     private Bitmap source;
     private CropMode cropMode = CropMode.FREE;
 
-    public CropImageView(Context context) {
-        this(context, null);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         framePaint.setStyle(Paint.Style.STROKE);

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
  * Decodes picture files no larger than the screen, so a camera-sized photo does not fill the
  * memory.
  */
-public final class BitmapLoader {
+public class BitmapLoader {
     private static final BitmapLoader INSTANCE = new BitmapLoader();
 
     private BitmapLoader() {
@@ -24,9 +24,6 @@ public final class BitmapLoader {
      * when the file is missing or is not a picture.
      */
     public Bitmap loadBitmap(Context context, String path) {
-        if (path == null) {
-            return null;
-        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

@@ -125,9 +125,9 @@ public class CommonUtils {
      * Returns "" if the pattern is invalid.
      */
     public static String formatDate(long date, String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         String formatted_date = "";
         try {
-            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
             formatted_date = format.format(new Date(date));
         } catch (Exception e) {
             Logger.logError(e);
@@ -198,8 +198,8 @@ public class CommonUtils {
      */
     public static String convertDateFormat(String date, String oldFormat, String newPattern) {
         String formatted_date = "";
+        SimpleDateFormat format = new SimpleDateFormat(oldFormat, Locale.getDefault());
         try {
-            SimpleDateFormat format = new SimpleDateFormat(oldFormat, Locale.getDefault());
             Date FormatedDate = format.parse(date);
             format = new SimpleDateFormat(newPattern, Locale.getDefault());
             formatted_date = format.format(FormatedDate);

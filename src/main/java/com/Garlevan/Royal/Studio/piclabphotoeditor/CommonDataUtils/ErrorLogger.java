@@ -6,11 +6,8 @@ import android.util.Log;
 /**
  * Logs failures that the callers recover from, over android.util.Log.
  */
-public final class ErrorLogger {
+public class ErrorLogger {
     private static final String TAG = "PhotoEditorError";
-
-    private ErrorLogger() {
-    }
 
     public static void logError(Throwable e) {
         Log.e(TAG, "error", e);

@@ -6,11 +6,8 @@ import android.util.Log;
  * The app's debug log, over android.util.Log. Caught throwables go under one tag so they can be
  * filtered together.
  */
-public final class Logger {
+public class Logger {
     private static final String TAG = "PhotoEditor";
-
-    private Logger() {
-    }
 
     public static void log(String tag, String msg) {
         Log.d(tag, msg);

@@ -10,12 +10,9 @@ import java.io.File;
 /**
  * Sends a saved picture to one chosen app.
  */
-public final class ShareUtils {
+public class ShareUtils {
     /** Set by the share screen to the app's own package. */
     public static String packageName;
-
-    private ShareUtils() {
-    }
 
     /**
      * Sends the image file to the installed app whose package starts with targetPackage. When no

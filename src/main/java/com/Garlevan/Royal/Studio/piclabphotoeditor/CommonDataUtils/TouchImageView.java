@@ -20,11 +20,6 @@ public class TouchImageView extends ImageView {
     private ScaleGestureDetector scaleDetector;
     private float zoom = 1f;
 
-    public TouchImageView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
@@ -41,13 +36,7 @@ public class TouchImageView extends ImageView {
         });
     }
 
-    @Override
-    public void setImageDrawable(Drawable drawable) {
-        super.setImageDrawable(drawable);
-        fitImage();
-    }
-
-    // setImageURI sets the drawable without going through setImageDrawable.
+    // A new picture starts fitted and centred.
     @Override
     public void setImageURI(Uri uri) {
         super.setImageURI(uri);

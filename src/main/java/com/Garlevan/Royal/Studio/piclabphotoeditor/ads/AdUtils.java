@@ -15,7 +15,7 @@ import com.google.android.gms.ads.InterstitialAd;
 /**
  * Ad rules and ad placements shared by the screens, and the picture handed to the share screen.
  */
-public final class AdUtils {
+public class AdUtils {
     /** Start of the save folder's name; the package name follows it. */
     public static final String FOLDER_PREFIX = "PhotoEditor_";
     // Placeholder unit ids, as BaseAdActivity uses.
@@ -24,9 +24,6 @@ public final class AdUtils {
 
     /** The edited picture that the share screen saves. */
     public static Bitmap editedBitmap;
-
-    private AdUtils() {
-    }
 
     /** The same gate BaseAdActivity applies before it loads any ad. */
     public static boolean isAdEnabled(Context ctx) {

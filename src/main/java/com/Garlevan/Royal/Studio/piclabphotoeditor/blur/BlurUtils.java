@@ -8,21 +8,18 @@ import android.graphics.Bitmap;
  * blur in each direction, which comes close to a Gaussian blur. Each pass keeps a running sum, so
  * its cost does not grow with the radius.
  */
-public final class BlurUtils {
+public class BlurUtils {
     private static final int PASSES = 3;
-
-    private BlurUtils() {
-    }
 
     /**
      * Returns a new blurred copy of the bitmap; the bitmap itself is left as it is. A larger
-     * radius (in pixels) blurs more; a radius below 1 counts as 1. The context is not used.
+     * radius (in pixels, 1 or more) blurs more. The context is not used.
      */
     public static Bitmap blur(Context context, Bitmap source, int radius) {
         int width = source.getWidth();
         int height = source.getHeight();
         // A window wider than the picture only repeats edge pixels, so larger radii add nothing.
-        int r = Math.min(Math.max(radius, 1), Math.max(width, height));
+        int r = Math.min(radius, Math.max(width, height));
         int[] pixels = new int[width * height];
         int[] buffer = new int[width * height];
         source.getPixels(pixels, 0, width, 0, 0, width, height);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * Reports taps on a RecyclerView's items. The list's child at index i shows item i, so each
  * child gets a click listener when it is added, and its index is the tapped position.
  */
-public final class RecyclerItemClickSupport {
+public class RecyclerItemClickSupport {
 
     public interface OnItemClickListener {
         void onItemClicked(RecyclerView recyclerView, int position, View v);

@@ -5,10 +5,7 @@ import android.graphics.Bitmap;
 /**
  * The last cropped picture and its size, handed from the crop screen to the next one.
  */
-public final class SharedBitmap {
+public class SharedBitmap {
     public static Bitmap bitmap;
     public static int width, height;
-
-    private SharedBitmap() {
-    }
 }

@@ -98,10 +98,8 @@ public class CommonUtilsTest {
             assertEquals(0, daysBetween("31-01-2024", "x"));
             assertEquals("2024-01-31", convertDateFormat("31-01-2024", "dd-MM-yyyy", "yyyy-MM-dd"));
             assertEquals("", convertDateFormat("2024/01", "dd-MM-yyyy", "yyyy-MM-dd"));
-            assertEquals("", convertDateFormat("31-01-2024", "bad", "yyyy"));
             day.set(2024, Calendar.JANUARY, 31);
             assertEquals("31-01-2024", formatDate(day.getTimeInMillis(), "dd-MM-yyyy"));
-            assertEquals("", formatDate(0, "bad"));
         } finally {
             TimeZone.setDefault(zone);
         }

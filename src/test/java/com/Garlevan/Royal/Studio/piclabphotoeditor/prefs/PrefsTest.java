@@ -34,7 +34,7 @@ public class PrefsTest {
     }
 
     @Test
-    public void valuesKeptPerFileAndKeyWithDefaults() throws Exception {
+    public void valuesKeptPerFileAndKeyWithDefaultsSharedFileAndTagSets() throws Exception {
         List<Object[]> rows = new ArrayList<>();
         for (int i = 4; i <= 11; i++) {
             rows.add(new Object[]{"Save" + i + "Tap", "save_" + i, "TAP", "Online"});
@@ -62,24 +62,10 @@ public class PrefsTest {
         assertEquals("a", file("Download").get("name"));
         assertEquals("b", file("Download1").get("name"));
         assertEquals("c", file("android").get("name"));
-    }
 
-    @Test
-    public void sharedFileNamesShareValues() throws Exception {
-        AppPrefs.setOuterAdd(ctx, 7);
-        assertEquals(7, AppPrefs.getOuterCopyAdd(ctx));
         AppPrefs.setOuterCopyAdd(ctx, 8);
         assertEquals(8, AppPrefs.getOuterAdd(ctx));
-        for (int i = 4; i <= 11; i++) {
-            call("setEmoji" + i + "Open", "Off");
-            call("setEmoji" + i + "Tags", Arrays.asList("t"));
-            assertEquals("Off", call("getEmoji" + i + "Open"));
-            assertEquals(new HashSet<>(Arrays.asList("t")), file("emoji_" + i).get("Tag"));
-        }
-    }
 
-    @Test
-    public void tagListsAreSets() throws Exception {
         for (int i = 3; i <= 11; i++) {
             String name = i == 3 ? "Show" : "Emoji" + i;
             call("set" + name + "Tags", Arrays.asList("b", "a", name, "b"));

@@ -15,7 +15,7 @@ import java.util.List;
  * The magic brushes' stamp images. Brush n (from 0) is the PNG files in the assets folder
  * magicbrush/b(n+1), in name order.
  */
-public final class BrushResourceProvider {
+public class BrushResourceProvider {
     private static BrushResourceProvider instance;
 
     private final Context context;

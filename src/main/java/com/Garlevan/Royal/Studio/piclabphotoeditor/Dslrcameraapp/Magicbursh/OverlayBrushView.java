@@ -30,10 +30,6 @@ public class OverlayBrushView extends View {
     private int nextStamp;
     private float lastX, lastY;
 
-    public OverlayBrushView(Context context) {
-        this(context, null);
-    }
-
     public OverlayBrushView(Context context, AttributeSet attrs) {
         super(context, attrs);
         spacing = STAMP_SPACING_DP * context.getResources().getDisplayMetrics().density;

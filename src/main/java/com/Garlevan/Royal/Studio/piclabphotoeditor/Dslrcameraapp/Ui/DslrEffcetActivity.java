@@ -982,7 +982,6 @@ public class DslrEffcetActivity extends StoragePermissionActivity
             public void onItemClick(View v, int position) {
                 Uri selectedUri = Uri.parse("file:///android_asset/" + borderPaths.get(position));
                 canvasLayout.setForeground(new BitmapDrawable(getResources(), CommonUtils.loadAssetBitmap(activity, borderPaths.get(position))));
-                borderChanged = true;
             }
         });
     }
@@ -1043,7 +1042,6 @@ public class DslrEffcetActivity extends StoragePermissionActivity
                 // The first entry can be the picture's own file; the others are assets.
                 String path = backgroundPaths.get(position);
                 loadOriginalImage(path.startsWith("file:") ? path : "assets://" + path);
-                backgroundChanged = true;
             }
         });
     }

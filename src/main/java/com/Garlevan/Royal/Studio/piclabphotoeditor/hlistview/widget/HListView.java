@@ -9,10 +9,6 @@ import android.widget.ListAdapter;
  */
 public class HListView extends AbstractHListView<ListAdapter> {
 
-    public HListView(Context context) {
-        super(context, null);
-    }
-
     public HListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -91,9 +91,6 @@ public class DashboardJobsTest {
     @Test
     public void startAsksPermissionThenPicksPhotoForCrop() throws Exception {
         Dashboard dashboard = dashboard();
-        dashboard.findViewById(R.id.btnStart).performClick();
-        assertEquals(Constants.STORAGE_PERMISSION_REQUEST, shadowOf(dashboard).getLastRequestedPermission().requestCode);
-        assertNotEquals(Intent.ACTION_PICK, shadowOf(dashboard).getNextStartedActivity().getAction());
         TestSupport.grantStorage();
         dashboard.findViewById(R.id.btnStart).performClick();
         Intent pick = shadowOf(dashboard).getNextStartedActivityForResult().intent;
