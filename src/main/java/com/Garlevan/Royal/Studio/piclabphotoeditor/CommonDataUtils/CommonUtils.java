@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class CommonUtils {
     public static String TAG = "Utils";
@@ -64,6 +65,8 @@ public class CommonUtils {
     public static int daysBetween(String start, String end) {
         int numOfDays = 0;
         SimpleDateFormat DateFor = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        // Parsed as UTC midnights, so a daylight-saving change between them takes no hour away.
+        DateFor.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date startDate = DateFor.parse(start);
             Date endDate = DateFor.parse(end);
@@ -101,6 +104,7 @@ public class CommonUtils {
         try {
             is = am.open(filename);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e2) {
         }
         return bitmap;

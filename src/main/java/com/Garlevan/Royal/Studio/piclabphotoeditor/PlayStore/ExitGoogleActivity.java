@@ -22,6 +22,7 @@ import com.Garlevan.Royal.Studio.piclabphotoeditor.PlayStore.adapter.PlayStoreAd
 import com.Garlevan.Royal.Studio.piclabphotoeditor.PlayStore.model.AppItem;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.R;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.ads.AdUtils;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -45,6 +46,7 @@ public class ExitGoogleActivity extends AppCompatActivity {
     RecyclerView recyclerView1, recyclerView2, recyclerView3, recyclerView4, recyclerView5, recyclerView6, recyclerView7;
     TextView moreText1, moreText2, moreText3, moreText4, moreText5, moreText6, moreText7;
     ImageLoader imageLoader;
+    RequestQueue requestQueue;
 
     String apiUrl1 = "http://apps.example/admin_api/Exit_Api/API1/api.php";
     String apiUrl2 = "http://apps.example/admin_api/Exit_Api/API2/api.php";
@@ -382,6 +384,7 @@ public class ExitGoogleActivity extends AppCompatActivity {
         if (isAdEnabled) {
             // Seven independent requests; responses can arrive in any order and each fills only
             // its own row.
+            requestQueue = Volley.newRequestQueue(this);
             requestAppList1();
             requestAppList2();
             requestAppList3();
@@ -421,9 +424,8 @@ public class ExitGoogleActivity extends AppCompatActivity {
 
             }
         });
-        // A new request queue is created per call, so each of the seven requests gets its own
-        // queue.
-        Volley.newRequestQueue(this).add(stringRequest);
+        // All seven requests share the screen's one queue, which is stopped when it is destroyed.
+        requestQueue.add(stringRequest);
     }
 
     private void requestAppList6() {
@@ -438,7 +440,7 @@ public class ExitGoogleActivity extends AppCompatActivity {
 
             }
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     private void requestAppList5() {
@@ -453,7 +455,7 @@ public class ExitGoogleActivity extends AppCompatActivity {
 
             }
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 
@@ -469,7 +471,7 @@ public class ExitGoogleActivity extends AppCompatActivity {
 
             }
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     private void requestAppList3() {
@@ -484,7 +486,7 @@ public class ExitGoogleActivity extends AppCompatActivity {
 
             }
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     private void requestAppList2() {
@@ -499,7 +501,7 @@ public class ExitGoogleActivity extends AppCompatActivity {
 
             }
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     private void requestAppList1() {
@@ -514,7 +516,7 @@ public class ExitGoogleActivity extends AppCompatActivity {
 
             }
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -603,6 +605,13 @@ public class ExitGoogleActivity extends AppCompatActivity {
         }
         setContentView(R.layout.exit_layout);
         setupViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
 

@@ -87,12 +87,12 @@ public class AppPrefs {
     }
 
     /**
-     * The default is null, so calling this before setShowTags makes the ArrayList constructor
-     * throw a NullPointerException. The returned order is not the order that was saved.
+     * Empty before setShowTags is first called. The returned order is not the order that was
+     * saved.
      */
     public static List<String> getShowTags(Context context){
         SharedPreferences prefs = context.getSharedPreferences(showPrefs,0);
-        Set<String> set = prefs.getStringSet("Tag", null);
+        Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
         List<String> naviCategory = new ArrayList<String>(set);
         return naviCategory;
 
@@ -113,11 +113,11 @@ public class AppPrefs {
     }
 
     /**
-     * Throws when nothing has been stored yet, because of the null default.
+     * Empty when nothing has been stored yet.
      */
     public static List<String> getEmoji4Tags(Context context){
         SharedPreferences prefs = context.getSharedPreferences(emoji4Prefs,0);
-        Set<String> set = prefs.getStringSet("Tag", null);
+        Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
         List<String> naviCategory = new ArrayList<String>(set);
         return naviCategory;
 
@@ -137,11 +137,11 @@ public class AppPrefs {
     }
 
     /**
-     * Throws before the first set call.
+     * Empty before the first set call.
      */
     public static List<String> getEmoji5Tags(Context context){
         SharedPreferences prefs = context.getSharedPreferences(emoji5Prefs,0);
-        Set<String> set = prefs.getStringSet("Tag", null);
+        Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
         List<String> naviCategory = new ArrayList<String>(set);
         return naviCategory;
 
@@ -161,11 +161,11 @@ public class AppPrefs {
     }
 
     /**
-     * Throws if no tags have been saved yet.
+     * Empty if no tags have been saved yet.
      */
     public static List<String> getEmoji6Tags(Context context){
         SharedPreferences prefs = context.getSharedPreferences(emoji6Prefs,0);
-        Set<String> set = prefs.getStringSet("Tag", null);
+        Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
         List<String> naviCategory = new ArrayList<String>(set);
         return naviCategory;
 
@@ -185,11 +185,11 @@ public class AppPrefs {
     }
 
     /**
-     * Throws before the first set call.
+     * Empty before the first set call.
      */
     public static List<String> getEmoji7Tags(Context context){
         SharedPreferences prefs = context.getSharedPreferences(emoji7Prefs,0);
-        Set<String> set = prefs.getStringSet("Tag", null);
+        Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
         List<String> naviCategory = new ArrayList<String>(set);
         return naviCategory;
 
@@ -209,11 +209,11 @@ public class AppPrefs {
     }
 
     /**
-     * The null default makes this throw before the first write.
+     * Empty before the first write.
      */
     public static List<String> getEmoji8Tags(Context context){
         SharedPreferences prefs = context.getSharedPreferences(emoji8Prefs,0);
-        Set<String> set = prefs.getStringSet("Tag", null);
+        Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
         List<String> naviCategory = new ArrayList<String>(set);
         return naviCategory;
 
@@ -232,11 +232,11 @@ public class AppPrefs {
     }
 
     /**
-     * Throws before the first set call.
+     * Empty before the first set call.
      */
     public static List<String> getEmoji9Tags(Context context){
         SharedPreferences prefs = context.getSharedPreferences(emoji9Prefs,0);
-        Set<String> set = prefs.getStringSet("Tag", null);
+        Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
         List<String> naviCategory = new ArrayList<String>(set);
         return naviCategory;
 
@@ -256,11 +256,11 @@ public class AppPrefs {
     }
 
     /**
-     * Throws before the first set call.
+     * Empty before the first set call.
      */
     public static List<String> getEmoji10Tags(Context context){
         SharedPreferences prefs = context.getSharedPreferences(emoji10Prefs,0);
-        Set<String> set = prefs.getStringSet("Tag", null);
+        Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
         List<String> naviCategory = new ArrayList<String>(set);
         return naviCategory;
 
@@ -280,11 +280,11 @@ public class AppPrefs {
     }
 
     /**
-     * Throws before the first set call.
+     * Empty before the first set call.
      */
     public static List<String> getEmoji11Tags(Context context){
         SharedPreferences prefs = context.getSharedPreferences(emoji11Prefs,0);
-        Set<String> set = prefs.getStringSet("Tag", null);
+        Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
         List<String> naviCategory = new ArrayList<String>(set);
         return naviCategory;
 

@@ -68,6 +68,7 @@ public class PrefsTest {
 
         for (int i = 3; i <= 11; i++) {
             String name = i == 3 ? "Show" : "Emoji" + i;
+            assertTrue(((List<?>) call("get" + name + "Tags")).isEmpty());
             call("set" + name + "Tags", Arrays.asList("b", "a", name, "b"));
             List<?> tags = (List<?>) call("get" + name + "Tags");
             assertEquals(3, tags.size());

@@ -476,12 +476,14 @@ public class BaseAdActivity extends AppCompatActivity {
     }
 
     /**
-     * Static instance shared by every activity that extends this class; a failed load sets it back
-     * to null so the next call starts a fresh request.
+     * Static instance shared by every activity that extends this class, so it is built on the
+     * application context; a failed load sets it back to null, unless a newer preload has replaced
+     * it, so the next call starts a fresh request.
      */
     public void preloadInterstitial() {
         Logger.log(TAG, "preloadGoogleInterstitialAd  Call");
-        sharedInterstitialAd = new InterstitialAd(getHostActivity());
+        final InterstitialAd preloadAd = new InterstitialAd(getApplicationContext());
+        sharedInterstitialAd = preloadAd;
         sharedInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
         sharedInterstitialAd.setAdListener(new AdListener() {
@@ -499,7 +501,8 @@ public class BaseAdActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
                 try {
-                    sharedInterstitialAd = null;
+                    if (sharedInterstitialAd == preloadAd)
+                        sharedInterstitialAd = null;
                 } catch (Exception e) {
                     Logger.logException(e);
                 }

@@ -17,8 +17,8 @@ import com.Garlevan.Royal.Studio.piclabphotoeditor.shared.SharedBitmap;
 import com.isseiaoki.simplecropview.CropImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class CropActivity extends AppCompatActivity implements View.OnClickListener {
     public static Activity activity;
@@ -28,12 +28,12 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
     private String saveCroppedBitmap() {
         Bitmap croppedBitmap = cropImageView.getCroppedBitmap();
-        try {
-            // The file is named by the caller just before this call, so croppedFile must be set
-            // first. If opening the file fails, only the stack trace is logged and the path is
-            // still returned and announced.
-            croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(croppedFile));
-        } catch (FileNotFoundException e) {
+        // The file is named by the caller just before this call, so croppedFile must be set
+        // first. If writing the file fails, only the stack trace is logged and the path is
+        // still returned and announced.
+        try (FileOutputStream out = new FileOutputStream(croppedFile)) {
+            croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         CommonUtils.notifyFileCreated(getApplicationContext(), croppedFile);
@@ -101,8 +101,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         // Immersive sticky fullscreen with hidden navigation bar
         getWindow().getDecorView().setSystemUiVisibility(5894);
         setContentView(R.layout.activity_crop);
-        // The static activity and cropImageView fields hold the latest instance and keep it
-        // reachable after it finishes.
+        // The static activity and cropImageView fields hold the latest instance until it is
+        // destroyed.
         activity = this;
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -131,5 +131,14 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.llButtonRotate).setOnClickListener(this);
         findViewById(R.id.llButtonFree).setOnClickListener(this);
         findViewById(R.id.llButtonCircle).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+            cropImageView = null;
+        }
+        super.onDestroy();
     }
 }

@@ -69,7 +69,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -198,9 +197,9 @@ public class DslrEffcetActivity extends StoragePermissionActivity
             blurLevel = progress;
 
             // The bar colour follows the blur strength. For example, progress 1 gives rgb(59, 255,
-            // 0). Above 3, progress 50 gives rgb(255, 255, 0) and progress 60 gives rgb(255, 215,
+            // 0) and progress 50 gives rgb(255, 255, 0); above 50, progress 60 gives rgb(255, 215,
             // 0).
-            if (progress <= 3)
+            if (progress <= 50)
                 tintSeekBar(blurSeekBar, Color.rgb(255 - (100 - progress * 2) * 2, 255, 0));
             else
                 tintSeekBar(blurSeekBar, Color.rgb(255, 255 - (progress - 50) * 2 * 2, 0));
@@ -463,13 +462,11 @@ public class DslrEffcetActivity extends StoragePermissionActivity
      */
     private String saveBitmapToFile(Bitmap bm, String fileName) {
         File filesDir = new File(getFilesDir(), fileName);
-        try {
-
-            FileOutputStream fos = new FileOutputStream(filesDir);
+        try (FileOutputStream fos = new FileOutputStream(filesDir)) {
 
             //Compress the bitmap to the file
             bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // Reports the new file before its path is handed back.
@@ -1341,11 +1338,11 @@ public class DslrEffcetActivity extends StoragePermissionActivity
                 if (effectPosition == 0) {
                     displayBitmap = backgroundBitmap;
                 } else {
-                    // A position above zero selects a lookup filter one slot lower, so position 3
-                    // applies "lookupFliter/lookup2.png". Position 0 is kept for the unfiltered
-                    // image.
+                    // A position above zero selects the lookup filter with the same number as its
+                    // thumbnail, so position 3 applies "lookupFliter/lookup3.png". Position 0 is
+                    // kept for the unfiltered image.
                     gpuImage
-                            .a(CommonUtils.loadAssetBitmap(getHostActivity(), lookupFilterPaths.get(effectPosition - 1)));
+                            .a(CommonUtils.loadAssetBitmap(getHostActivity(), lookupFilterPaths.get(effectPosition)));
                     // The renderer takes the background image, then the filter, and only then
                     // produces the output. All three steps must run in this order before b() is
                     // read.

@@ -185,11 +185,12 @@ public class EffectsActivity extends BaseAdActivity {
 		@Override
 		protected Bitmap doInBackground(Void... arg0) {
 			try {
-				// position 0 shows the unfiltered image
+				// position 0 shows the unfiltered image; any other position applies the lookup with
+				// the same number as its thumbnail
 				if (effectIndex == 0) {
 					filteredBitmap = sourceBitmap;
 				} else {
-					gpuImage.a(CommonUtils.loadAssetBitmap(getHostActivity(), lookupPaths.get(effectIndex - 1)));
+					gpuImage.a(CommonUtils.loadAssetBitmap(getHostActivity(), lookupPaths.get(effectIndex)));
 					gpuFilter.a(sourceBitmap);
 					gpuFilter.a(gpuImage);
 					filteredBitmap = gpuFilter.b();

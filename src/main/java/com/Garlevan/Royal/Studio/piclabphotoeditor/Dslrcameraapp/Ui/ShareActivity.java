@@ -61,7 +61,6 @@ public class ShareActivity extends AppCompatActivity {
      */
     private void saveBitmap(Bitmap bmp) {
         Log.v("TAG", "saveImageInCache is called");
-        OutputStream output;
         // Find the SD Card path
         File filepath = Environment.getExternalStorageDirectory();
 // Create a new folder in SD Card
@@ -77,8 +76,7 @@ public class ShareActivity extends AppCompatActivity {
         File to = new File(dir, fname);
         // Source and target are the same path, so this rename leaves the file where it is.
         file.renameTo(to);
-        try {
-            output = new FileOutputStream(file);
+        try (OutputStream output = new FileOutputStream(file)) {
 
             // Compress as JPEG at full quality
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, output);
@@ -95,6 +93,9 @@ public class ShareActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             progressBar.setVisibility(View.INVISIBLE);
+            // The save button comes back, so the user is told and can try again.
+            saveButton.setVisibility(View.VISIBLE);
+            Toast.makeText(this, R.string.failed_to_save, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -238,7 +239,7 @@ public class ShareActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("text/plain");
+                    intent.setType("image/*");
                     String shareBody = getApplicationContext().getString(R.string.app_name);
                     String shareSub = "" + ShareUtils.getShareText(ShareActivity.this);
                     intent.putExtra(Intent.EXTRA_SUBJECT, shareBody);

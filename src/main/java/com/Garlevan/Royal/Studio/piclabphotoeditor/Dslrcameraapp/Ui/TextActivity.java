@@ -42,8 +42,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -230,12 +230,12 @@ public class TextActivity extends StoragePermissionActivity implements View.OnCl
         previewLayout.layout(0, 0, previewLayout.getMeasuredWidth(), previewLayout.getMeasuredHeight());
         Bitmap finalBitmap = previewLayout.getDrawingCache(true);
 
-        try {
-            // The PNG quality argument is ignored for lossless PNG. Each save overwrites the same
-            // Text_1.png in app-private storage, and the path is returned whether or not the write
-            // succeeded.
-            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(outputFile));
-        } catch (FileNotFoundException e) {
+        // The PNG quality argument is ignored for lossless PNG. Each save overwrites the same
+        // Text_1.png in app-private storage, and the path is returned whether or not the write
+        // succeeded.
+        try (FileOutputStream out = new FileOutputStream(outputFile)) {
+            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             ErrorLogger.logError(e);
         }
 

@@ -56,12 +56,13 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiViewHol
     }
 
     /**
-     * Clearing first and then adding means passing the same list that is already held leaves it
-     * empty.
+     * The new items are copied before the held list is cleared, so passing the list that is
+     * already held keeps it as it is.
      */
     public void setItems(ArrayList<EmojiItem> items) {
+        List<EmojiItem> newItems = new ArrayList<>(items);
         this.items.clear();
-        this.items.addAll(items);
+        this.items.addAll(newItems);
         notifyDataSetChanged();
     }
 

@@ -20,8 +20,10 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.Garlevan.Royal.Studio.piclabphotoeditor.Dslrcameraapp.Magicbursh.OverlayBrushView;
+import com.Garlevan.Royal.Studio.piclabphotoeditor.Dslrcameraapp.adapters.EmojiAdapter;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.Dslrcameraapp.sticker.StickerView;
 import com.Garlevan.Royal.Studio.piclabphotoeditor.R;
+import com.Garlevan.Royal.Studio.piclabphotoeditor.android.model.EmojiItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static com.Garlevan.Royal.Studio.piclabphotoeditor.TestSupport.*;
 import static org.junit.Assert.*;
@@ -184,6 +188,10 @@ public class DslrEffcetActivityTest {
         assertEquals(6, layer.getChildCount());
         touch(canvas, x, y, x, y);
         assertEquals(5, layer.getChildCount());
+        ArrayList<EmojiItem> held = new ArrayList<>(Arrays.asList(new EmojiItem(), new EmojiItem()));
+        EmojiAdapter adapter = new EmojiAdapter(a, held);
+        adapter.setItems(held);
+        assertEquals(2, adapter.getItemCount());
     }
 
     @Test
@@ -205,11 +213,12 @@ public class DslrEffcetActivityTest {
         shown(R.id.viewGpuEffect, true);
         pick(R.id.recyclerViewGpuEffect, 20);
         assertEquals(21, ((ViewGroup) v(R.id.recyclerViewGpuEffect)).getChildCount());
+        waitUntil(() -> img(R.id.imgFontView).getPixel(20, 50) == 0xFFE5396A);
         pick(R.id.recyclerViewGpuEffect, 3);
-        waitUntil(() -> img(R.id.imgFontView).getPixel(20, 50) == 0xFFE59B39);
-        assertEquals(0xFFE59B39, img(R.id.imgFontView).getPixel(180, 50));
+        waitUntil(() -> img(R.id.imgFontView).getPixel(20, 50) == 0xFFE5CC39);
+        assertEquals(0xFFE5CC39, img(R.id.imgFontView).getPixel(180, 50));
         pick(R.id.recyclerViewGpuEffect, 0);
-        waitUntil(() -> img(R.id.imgFontView).getPixel(180, 50) != 0xFFE59B39);
+        waitUntil(() -> img(R.id.imgFontView).getPixel(180, 50) != 0xFFE5CC39);
         near(Color.RED, img(R.id.imgFontView).getPixel(20, 50));
         near(Color.BLUE, img(R.id.imgFontView).getPixel(180, 50));
     }
@@ -223,7 +232,7 @@ public class DslrEffcetActivityTest {
         assertEquals(999, started.requestCode);
         assertTrue(new File(started.intent.getStringExtra("image_uri")).exists());
         shadowOf(a).receiveResult(started.intent, -1, new Intent().putExtra("effect_position", 3));
-        waitUntil(() -> img(R.id.imgFontView).getPixel(20, 50) == 0xFFE59B39);
+        waitUntil(() -> img(R.id.imgFontView).getPixel(20, 50) == 0xFFE5CC39);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class EffectsActivityTest {
         ViewGroup row = (ViewGroup) ((ViewGroup) e.findViewById(R.id.lsteffect)).getChildAt(0);
         waitUntil(() -> row.getChildCount() == 21 && pixel(e) == Color.BLUE);
         row.getChildAt(3).performClick();
-        waitUntil(() -> pixel(e) == 0xFFE59B39);
+        waitUntil(() -> pixel(e) == 0xFFE5CC39);
         e.findViewById(R.id.imgdone).performClick();
         assertTrue(e.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
