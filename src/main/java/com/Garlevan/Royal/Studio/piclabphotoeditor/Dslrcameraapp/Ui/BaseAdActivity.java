@@ -458,7 +458,7 @@ public class BaseAdActivity extends AppCompatActivity {
 
     /**
      * After showing the shared ad, a new listener replaces the preload listener so that c() starts
-     * the next preload.
+     * the next preload. Without a loaded ad a preload starts, unless one is still loading.
      */
     public void showPreloadedInterstitial() {
         if (sharedInterstitialAd != null && sharedInterstitialAd.a()) {
@@ -470,7 +470,7 @@ public class BaseAdActivity extends AppCompatActivity {
                     preloadInterstitial();
                 }
             });
-        } else {
+        } else if (sharedInterstitialAd == null || !sharedInterstitialAd.b()) {
             preloadInterstitial();
         }
     }
