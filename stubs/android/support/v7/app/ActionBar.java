@@ -9,8 +9,7 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** Hides the action bar. */
-    public void b() {
+    public void hide() {
         bar.hide();
     }
 }

@@ -5,7 +5,6 @@ package android.support.v7.app;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.Button;
 
 public class AlertDialog extends android.app.AlertDialog {
 
@@ -13,12 +12,7 @@ public class AlertDialog extends android.app.AlertDialog {
         super(context);
     }
 
-    /** The dialog's button {@code which}; the framework makes the buttons in show(). */
-    public Button a(int which) {
-        return getButton(which);
-    }
-
-    /** Fills one dialog as it goes; b() hands it over. */
+    /** Fills one dialog as it goes; create() hands it over. */
     public static class Builder {
         private final AlertDialog dialog;
 
@@ -26,50 +20,43 @@ public class AlertDialog extends android.app.AlertDialog {
             dialog = new AlertDialog(context);
         }
 
-        /** Title. */
-        public Builder a(int titleId) {
+        public Builder setTitle(int titleId) {
             dialog.setTitle(titleId);
             return this;
         }
 
-        /** Message. */
-        public Builder b(int messageId) {
+        public Builder setMessage(int messageId) {
             dialog.setMessage(dialog.getContext().getText(messageId));
             return this;
         }
 
-        /** Cancelable. */
-        public Builder a(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             dialog.setCancelable(cancelable);
             return this;
         }
 
-        /** Content view. */
-        public Builder b(View view) {
+        public Builder setView(View view) {
             dialog.setView(view);
             return this;
         }
 
-        /** Positive button. */
-        public Builder a(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
             dialog.setButton(BUTTON_POSITIVE, dialog.getContext().getText(textId), listener);
             return this;
         }
 
-        /** Negative button. */
-        public Builder b(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
             dialog.setButton(BUTTON_NEGATIVE, dialog.getContext().getText(textId), listener);
             return this;
         }
 
-        /** Dismiss listener. */
-        public Builder a(DialogInterface.OnDismissListener listener) {
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
             dialog.setOnDismissListener(listener);
             return this;
         }
 
-        /** The dialog, ready to show. */
-        public AlertDialog b() {
+        /** The dialog, ready to show; its buttons exist once it is shown. */
+        public AlertDialog create() {
             return dialog;
         }
     }

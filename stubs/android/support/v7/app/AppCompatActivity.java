@@ -13,7 +13,7 @@ public class AppCompatActivity extends FragmentActivity {
     }
 
     /** The action bar, or null where the window has none. */
-    public ActionBar g() {
+    public ActionBar getSupportActionBar() {
         android.app.ActionBar bar = getActionBar();
         return bar == null ? null : new ActionBar(bar);
     }

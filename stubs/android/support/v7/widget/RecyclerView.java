@@ -57,8 +57,7 @@ public class RecyclerView extends ViewGroup {
         // Items appear at once in this stand-in, so there is nothing for an animator to run.
     }
 
-    /** Adds an item decoration. */
-    public void a(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         requestLayout();
     }

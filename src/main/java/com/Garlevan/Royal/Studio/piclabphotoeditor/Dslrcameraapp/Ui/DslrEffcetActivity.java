@@ -1215,7 +1215,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
 
         RecyclerView recyclerView = (RecyclerView) window.findViewById(R.id.recyclerViewEmojie);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
-        recyclerView.a(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.inline_padding)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.inline_padding)));
         recyclerView.setPadding(getResources().
                 getDimensionPixelSize(R.dimen.inline_padding) / 2, 0, getResources().
                 getDimensionPixelSize(R.dimen.inline_padding) / 2, 0);
@@ -1746,10 +1746,10 @@ public class DslrEffcetActivity extends StoragePermissionActivity
         try {
             dismissSaveDialog();
             AlertDialog.Builder builder = new AlertDialog.Builder(CommonUtils.getDialogThemeWrapper(getHostActivity()));
-            builder.a(R.string.save_changes);
-            builder.b(R.string.save_changes_msg);
-            builder.a(true);
-            builder.a(R.string.save, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.save_changes);
+            builder.setMessage(R.string.save_changes_msg);
+            builder.setCancelable(true);
+            builder.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     try {
                         if (dialog != null)
@@ -1760,7 +1760,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
                     }
                 }
             });
-            builder.b(R.string.discard, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.discard, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     try {
                         if (dialog != null)
@@ -1771,7 +1771,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
                     }
                 }
             });
-            saveDialog = builder.b();
+            saveDialog = builder.create();
             saveDialog.show();
             // Button colours come from the stored theme preference, with the same red default used
             // for the spinner.
@@ -1779,8 +1779,8 @@ public class DslrEffcetActivity extends StoragePermissionActivity
             int intColor = Color.parseColor(color);
             // The buttons exist only after show(), so the colour can be set only after the call
             // above.
-            saveDialog.a(AlertDialog.BUTTON_NEGATIVE).setTextColor(intColor);
-            saveDialog.a(AlertDialog.BUTTON_POSITIVE).setTextColor(intColor);
+            saveDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(intColor);
+            saveDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(intColor);
         } catch (Exception e) {
             ErrorLogger.logError(e);
         }

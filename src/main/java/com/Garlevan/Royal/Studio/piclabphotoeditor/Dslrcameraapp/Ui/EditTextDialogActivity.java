@@ -46,18 +46,18 @@ public class EditTextDialogActivity extends StoragePermissionActivity {
             dismissDialog();
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     CommonUtils.getDialogThemeWrapper(getHostActivity()));
-            builder.a(R.string.enter_text);
+            builder.setTitle(R.string.enter_text);
 
             // Set up the input
-            builder.a(false);
+            builder.setCancelable(false);
             final EditText editText = new EditText(getHostActivity());
             // Specify the type of input expected;
             editText.setHint(R.string.enter_your_text);
             editText.setText(text);
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
-            builder.b(editText);
+            builder.setView(editText);
             // Set up the buttons
-            builder.a(R.string.btn_ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
@@ -80,7 +80,7 @@ public class EditTextDialogActivity extends StoragePermissionActivity {
             });
             // Cancel sets no result, so the caller gets RESULT_CANCELED when the activity
             // finishes.
-            builder.b(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -93,17 +93,17 @@ public class EditTextDialogActivity extends StoragePermissionActivity {
                 }
             });
             // Every way of closing the dialog, OK, Cancel or dismissDialog, ends this activity.
-            builder.a(new DialogInterface.OnDismissListener() {
+            builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     finish();
                 }
             });
-            dialog = builder.b();
+            dialog = builder.create();
             dialog.show();
             // Buttons exist only after show, so their colours must be set after this call.
-            dialog.a(android.content.DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.tool_bar));
-            dialog.a(android.content.DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.tool_bar));
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.tool_bar));
+            dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.tool_bar));
 
         } catch (Exception e) {
             ErrorLogger.logError(e);
@@ -129,8 +129,8 @@ public class EditTextDialogActivity extends StoragePermissionActivity {
             text = getIntent().getExtras().getString("edit_text");
         // The dialog needs the window set up above, so it is built after setContentView.
         showTextDialog();
-        if (g() != null)
-            g().b();
+        if (getSupportActionBar() != null)
+            getSupportActionBar().hide();
 
     }
 }

@@ -299,8 +299,8 @@ public class EffectsActivity extends BaseAdActivity {
 			});
 		}
 		setContentView(R.layout.activity_effect);
-		if (g() != null)
-			g().b();
+		if (getSupportActionBar() != null)
+			getSupportActionBar().hide();
 		// Without an "image_uri" extra there is nothing to edit, so the activity closes at once.
 		if (getIntent() != null && getIntent().getExtras() != null
 				&& getIntent().getExtras().containsKey("image_uri")){
