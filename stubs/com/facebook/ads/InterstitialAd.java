@@ -17,7 +17,7 @@ public class InterstitialAd implements Ad {
         @Override
         public void run() {
             if (listener != null) {
-                listener.a(InterstitialAd.this, AdError.NO_FILL);
+                listener.onError(InterstitialAd.this, AdError.NO_FILL);
             }
         }
     };
@@ -25,23 +25,21 @@ public class InterstitialAd implements Ad {
     public InterstitialAd(Context context, String placementId) {
     }
 
-    /** Sets the listener. */
-    public void a(InterstitialAdListener listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    /** Starts a load. */
-    public void a() {
+    public void loadAd() {
         mainHandler.post(noFillAnswer);
     }
 
-    /** isAdLoaded: never, since nothing fills. */
-    public boolean c() {
+    /** Never, since nothing fills. */
+    public boolean isAdLoaded() {
         return false;
     }
 
-    /** show: there is never a loaded ad, so, like the real SDK, it warns and reports false. */
-    public boolean d() {
+    /** There is never a loaded ad, so, like the real SDK, it warns and reports false. */
+    public boolean show() {
         Log.w(TAG, "The interstitial has not loaded.");
         return false;
     }

@@ -7,8 +7,7 @@ package com.google.android.gms.ads;
  */
 public class AdListener {
 
-    /** The ad has loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     /** The load ended without an ad; the code is one of AdRequest's ERROR_CODE_* values. */
@@ -16,10 +15,9 @@ public class AdListener {
     }
 
     /** The ad has opened over the app. */
-    public void b() {
+    public void onAdOpened() {
     }
 
-    /** The ad has closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 }

@@ -39,16 +39,16 @@ public class AdView extends FrameLayout {
         mainHandler.post(noFillAnswer);
     }
 
-    /** Resume: nothing is shown, so nothing resumes. */
-    public void a() {
+    /** Nothing is shown, so nothing resumes. */
+    public void resume() {
     }
 
-    /** Pause: nothing is shown, so nothing pauses. */
-    public void b() {
+    /** Nothing is shown, so nothing pauses. */
+    public void pause() {
     }
 
-    /** Destroy: no answer is delivered after this. */
-    public void c() {
+    /** No answer is delivered after this. */
+    public void destroy() {
         mainHandler.removeCallbacks(noFillAnswer);
     }
 }

@@ -40,18 +40,18 @@ public class InterstitialAd {
         mainHandler.post(noFillAnswer);
     }
 
-    /** isLoaded: never, since nothing fills. */
-    public boolean a() {
+    /** Never, since nothing fills. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** isLoading: between loadAd and its answer. */
-    public boolean b() {
+    /** Between loadAd and its answer. */
+    public boolean isLoading() {
         return pendingLoads > 0;
     }
 
-    /** show: there is never a loaded ad, so, like the real SDK, it only warns. */
-    public void c() {
+    /** There is never a loaded ad, so, like the real SDK, it only warns. */
+    public void show() {
         Log.w(TAG, "The interstitial has not loaded.");
     }
 }

@@ -46,21 +46,21 @@ public class AdUtils {
         ad.setAdUnitId(INTERSTITIAL_UNIT);
         ad.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                if (ad.a()) {
-                    ad.c();
+            public void onAdLoaded() {
+                if (ad.isLoaded()) {
+                    ad.show();
                 }
             }
         });
-        ad.loadAd(new AdRequest.Builder().a());
+        ad.loadAd(new AdRequest.Builder().build());
     }
 
     /** Puts a banner into the layout and loads it. */
     public static void loadNativeAd(Activity activity, LinearLayout layout) {
         AdView adView = new AdView(activity);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.LARGE_BANNER);
         adView.setAdUnitId(BANNER_UNIT);
         layout.addView(adView);
-        adView.loadAd(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 }

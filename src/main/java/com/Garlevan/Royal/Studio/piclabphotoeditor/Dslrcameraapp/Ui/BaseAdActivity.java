@@ -36,8 +36,8 @@ public class BaseAdActivity extends AppCompatActivity {
     private LinearLayout adLayout;
     AdListener adListener = new AdListener() {
         @Override
-        public void a() {
-            super.a();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             try {
                 bannerLoaded = true;
 
@@ -52,7 +52,7 @@ public class BaseAdActivity extends AppCompatActivity {
             try {
                 bannerLoaded = false;
                 if (bannerAd != null) {
-                    bannerAd.c();
+                    bannerAd.destroy();
                     bannerAd = null;
                 }
                 if (!useLargeBanner) {
@@ -71,8 +71,8 @@ public class BaseAdActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onAdOpened() {
+            super.onAdOpened();
         }
     };
     boolean bannerLoaded = false;
@@ -184,26 +184,26 @@ public class BaseAdActivity extends AppCompatActivity {
     //Loads and instantly shows interstitial if available from cache
     private void loadOrShowInterstitial() {
 
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             Logger.log(TAG, "interstitialAd Loaded");
-            interstitialAd.c();
+            interstitialAd.show();
         } else {
             Logger.log(TAG, "interstitialAd Load");
             setProgressVisible(true);
             interstitialAd = new InterstitialAd(getHostActivity());
             interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
             // The listener is set after loadAd starts; the ad shows as soon as it loads, and every
             // outcome hides the progress dialog.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     try {
                         setProgressVisible(false);
-                        if (interstitialAd.a()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
 
                     } catch (Exception e) {
@@ -223,8 +223,8 @@ public class BaseAdActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     try {
                         setProgressVisible(false);
 
@@ -263,15 +263,15 @@ public class BaseAdActivity extends AppCompatActivity {
         bannerAd = new AdView(getHostActivity());
         bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         // useLargeBanner becomes true only after a failed load, so the first attempt always uses
-        // AdSize.g.
+        // AdSize.BANNER.
         if (useLargeBanner) {
-            bannerAd.setAdSize(AdSize.a);
+            bannerAd.setAdSize(AdSize.LARGE_BANNER);
         } else {
-            bannerAd.setAdSize(AdSize.g);
+            bannerAd.setAdSize(AdSize.BANNER);
         }
         bannerAd.setAdListener(adListener);
 
-        bannerAd.loadAd(new AdRequest.Builder().a());
+        bannerAd.loadAd(new AdRequest.Builder().build());
 
         if ((adLayout != null)) {
             adLayout.removeAllViews();
@@ -358,7 +358,7 @@ public class BaseAdActivity extends AppCompatActivity {
             if ((adLayout != null))
                 adLayout.removeAllViews();
             if (bannerAd != null) {
-                bannerAd.c();
+                bannerAd.destroy();
                 bannerAd = null;
             }
 
@@ -377,7 +377,7 @@ public class BaseAdActivity extends AppCompatActivity {
     protected void onPause() {
         try {
             if (bannerAd != null) {
-                bannerAd.b();
+                bannerAd.pause();
             }
 
         } catch (Exception e) {
@@ -404,7 +404,7 @@ public class BaseAdActivity extends AppCompatActivity {
                 View.SYSTEM_UI_FLAG_FULLSCREEN);
         try {
             if (bannerAd != null) {
-                bannerAd.a();
+                bannerAd.resume();
             }
 
         } catch (Exception e) {
@@ -415,7 +415,7 @@ public class BaseAdActivity extends AppCompatActivity {
     /**
      * With show_progress on, or direct_position at 0, this goes through the counted interstitial
      * path; otherwise it uses the shared preloaded ad and starts a preload when that ad is missing
-     * or not in the states checked.
+     * or neither loaded nor loading.
      */
     public void handleAdEvent() {
         try {
@@ -435,9 +435,8 @@ public class BaseAdActivity extends AppCompatActivity {
                     if (CommonUtils.canShowDirectAd(getHostActivity())) {
                         showPreloadedInterstitial();
                     } else {
-                        // No new preload starts while a shared ad exists and a() or b() reports
-                        // true.
-                        if (sharedInterstitialAd == null || sharedInterstitialAd.a() || sharedInterstitialAd.b()) {
+                        // No new preload starts while a shared ad exists and is loaded or loading.
+                        if (sharedInterstitialAd == null || sharedInterstitialAd.isLoaded() || sharedInterstitialAd.isLoading()) {
                             if (sharedInterstitialAd == null) {
                                 preloadInterstitial();
                             }
@@ -457,20 +456,20 @@ public class BaseAdActivity extends AppCompatActivity {
     }
 
     /**
-     * After showing the shared ad, a new listener replaces the preload listener so that c() starts
-     * the next preload. Without a loaded ad a preload starts, unless one is still loading.
+     * After showing the shared ad, a new listener replaces the preload listener so that closing it
+     * starts the next preload. Without a loaded ad a preload starts, unless one is still loading.
      */
     public void showPreloadedInterstitial() {
-        if (sharedInterstitialAd != null && sharedInterstitialAd.a()) {
+        if (sharedInterstitialAd != null && sharedInterstitialAd.isLoaded()) {
             Logger.log(TAG, "interstitialAd Already Loaded");
-            sharedInterstitialAd.c();
+            sharedInterstitialAd.show();
             sharedInterstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     preloadInterstitial();
                 }
             });
-        } else if (sharedInterstitialAd == null || !sharedInterstitialAd.b()) {
+        } else if (sharedInterstitialAd == null || !sharedInterstitialAd.isLoading()) {
             preloadInterstitial();
         }
     }
@@ -488,8 +487,8 @@ public class BaseAdActivity extends AppCompatActivity {
 
         sharedInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 try {
                     Logger.log(TAG, "preloadGoogleInterstitialAd New onAdLoaded");
                 } catch (Exception e) {
@@ -509,12 +508,12 @@ public class BaseAdActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
         Logger.log(TAG, "preloadGoogleInterstitialAd  New Request");
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         sharedInterstitialAd.loadAd(adRequest);
     }
 

@@ -1463,13 +1463,13 @@ public class DslrEffcetActivity extends StoragePermissionActivity
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.full));
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
-                interstitialAd.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                interstitialAd.show();
             }
         });
     }
@@ -1491,40 +1491,40 @@ public class DslrEffcetActivity extends StoragePermissionActivity
     public void loadFacebookAd() {
         if (isNetworkAvailable()) {
             com.facebook.ads.InterstitialAd fbMiddle = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.fb_full));
-            fbMiddle.a(new InterstitialAdListener() {
+            fbMiddle.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
 
                 @Override
-                public void a(Ad ad, AdError adError) {
+                public void onError(Ad ad, AdError adError) {
 
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onInterstitialDismissed(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
-                    if (fbMiddle != null && fbMiddle.c()) {
-                        fbMiddle.d();
+                public void onAdLoaded(Ad ad) {
+                    if (fbMiddle != null && fbMiddle.isAdLoaded()) {
+                        fbMiddle.show();
                     }
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void e(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
             });
-            fbMiddle.a();
+            fbMiddle.loadAd();
         }
     }
 

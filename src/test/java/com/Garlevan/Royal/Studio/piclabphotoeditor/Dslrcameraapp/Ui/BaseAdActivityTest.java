@@ -122,7 +122,7 @@ public class BaseAdActivityTest {
         a.handleAdEvent();
         assertEquals(2, pref("rotate_ad_direct_counter"));
         assertEquals(0, pref("progress_ad_counter"));
-        assertTrue(BaseAdActivity.sharedInterstitialAd.b());
+        assertTrue(BaseAdActivity.sharedInterstitialAd.isLoading());
         shadowOf(getMainLooper()).idle();
         assertNull(BaseAdActivity.sharedInterstitialAd);
 
