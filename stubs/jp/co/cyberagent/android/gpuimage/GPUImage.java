@@ -7,23 +7,21 @@ import android.graphics.Bitmap;
 
 public class GPUImage {
     private Bitmap image;
-    private c filter;
+    private GPUImageLookupFilter filter;
 
     public GPUImage(Context context) {
     }
 
-    /** Sets the image to filter. */
-    public void a(Bitmap image) {
+    public void setImage(Bitmap image) {
         this.image = image;
     }
 
-    /** Sets the filter. */
-    public void a(c filter) {
+    public void setFilter(GPUImageLookupFilter filter) {
         this.filter = filter;
     }
 
     /** Returns a new ARGB_8888 bitmap of the image with the filter applied (a copy without one). */
-    public Bitmap b() {
+    public Bitmap getBitmapWithFilterApplied() {
         int width = image.getWidth();
         int height = image.getHeight();
         int[] pixels = new int[width * height];

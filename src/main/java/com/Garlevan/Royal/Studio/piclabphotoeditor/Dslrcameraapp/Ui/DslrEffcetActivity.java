@@ -95,7 +95,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
     private Activity activity;
     private String imageUri;
     private BrushResourceProvider brushResources;
-    private jp.co.cyberagent.android.gpuimage.c gpuImage;
+    private jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter lookupFilter;
     private jp.co.cyberagent.android.gpuimage.GPUImage gpuImageRenderer;
     private RecyclerView patternRecycler;
     private ArrayList<String> borderPaths = new ArrayList<>();
@@ -1341,14 +1341,14 @@ public class DslrEffcetActivity extends StoragePermissionActivity
                     // A position above zero selects the lookup filter with the same number as its
                     // thumbnail, so position 3 applies "lookupFliter/lookup3.png". Position 0 is
                     // kept for the unfiltered image.
-                    gpuImage
-                            .a(CommonUtils.loadAssetBitmap(getHostActivity(), lookupFilterPaths.get(effectPosition)));
+                    lookupFilter
+                            .setBitmap(CommonUtils.loadAssetBitmap(getHostActivity(), lookupFilterPaths.get(effectPosition)));
                     // The renderer takes the background image, then the filter, and only then
-                    // produces the output. All three steps must run in this order before b() is
-                    // read.
-                    gpuImageRenderer.a(backgroundBitmap);
-                    gpuImageRenderer.a(gpuImage);
-                    displayBitmap = gpuImageRenderer.b();
+                    // produces the output. All three steps must run in this order before the
+                    // filtered bitmap is read.
+                    gpuImageRenderer.setImage(backgroundBitmap);
+                    gpuImageRenderer.setFilter(lookupFilter);
+                    displayBitmap = gpuImageRenderer.getBitmapWithFilterApplied();
                 }
             } catch (Exception e) {
                 ErrorLogger.logError(e);
@@ -1716,7 +1716,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
 
             // The GPU objects are created before the effect panel is set up, because a thumbnail
             // tap uses them.
-            gpuImage = new jp.co.cyberagent.android.gpuimage.c();
+            lookupFilter = new jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter();
             gpuImageRenderer = new jp.co.cyberagent.android.gpuimage.GPUImage(getHostActivity());
 
 

@@ -33,8 +33,8 @@ import java.util.ArrayList;
 public class EffectsActivity extends BaseAdActivity {
 	private String imagePath;
 	private String tag = getClass().getSimpleName();
-	private jp.co.cyberagent.android.gpuimage.c gpuImage;
-	private jp.co.cyberagent.android.gpuimage.GPUImage gpuFilter;
+	private jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter lookupFilter;
+	private jp.co.cyberagent.android.gpuimage.GPUImage gpuImage;
 	private Bitmap sourceBitmap, filteredBitmap;
 	private ImageView frontImageView, doneButton;
 	private HListView effectList;
@@ -190,10 +190,10 @@ public class EffectsActivity extends BaseAdActivity {
 				if (effectIndex == 0) {
 					filteredBitmap = sourceBitmap;
 				} else {
-					gpuImage.a(CommonUtils.loadAssetBitmap(getHostActivity(), lookupPaths.get(effectIndex)));
-					gpuFilter.a(sourceBitmap);
-					gpuFilter.a(gpuImage);
-					filteredBitmap = gpuFilter.b();
+					lookupFilter.setBitmap(CommonUtils.loadAssetBitmap(getHostActivity(), lookupPaths.get(effectIndex)));
+					gpuImage.setImage(sourceBitmap);
+					gpuImage.setFilter(lookupFilter);
+					filteredBitmap = gpuImage.getBitmapWithFilterApplied();
 				}
 			} catch (Exception e) {
 				Logger.logError(e);
@@ -308,8 +308,8 @@ public class EffectsActivity extends BaseAdActivity {
 			Logger.log(tag,"file_path::"+imagePath);
 			// Gets the image loader before initViews, which passes it to the adapter.
 			loadOrShowInterstitial();
-			gpuImage = new jp.co.cyberagent.android.gpuimage.c();
-			gpuFilter = new jp.co.cyberagent.android.gpuimage.GPUImage(getHostActivity());
+			lookupFilter = new jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter();
+			gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(getHostActivity());
 			initViews();
 			if(CommonUtils.isNetworkAvailable(getHostActivity())){
 				loadBanner();

@@ -8,14 +8,14 @@ import android.graphics.Bitmap;
  * A colour lookup table: an 8x8 grid of tiles (64x64 each in the usual 512x512 table). Blue picks
  * the tile, red the column and green the row inside it. Tables of other sizes are scaled to.
  */
-public class c {
+public class GPUImageLookupFilter {
     private int[] table;
     private int tableWidth;
     private int tileWidth;
     private int tileHeight;
 
     /** Takes the lookup image; its pixels are read now, so the bitmap may be recycled later. */
-    public void a(Bitmap lut) {
+    public void setBitmap(Bitmap lut) {
         tableWidth = lut.getWidth();
         int tableHeight = lut.getHeight();
         tileWidth = tableWidth / 8;
