@@ -217,11 +217,11 @@ public class CommonUtils {
         int commonCounter = getIntPref(ctx, "Common_Counter", 0);
         putIntPref(ctx, "Common_Counter", commonCounter + 1);
         try {
-            Intent intent2 = new Intent("android.intent.action.SETCOMMONPREF");
+            Intent intent = new Intent("android.intent.action.SETCOMMONPREF");
             // Re-reads the counter. apply() updates the in-memory preferences at once, so this is
             // the value just written.
-            intent2.putExtra("some_msg", getIntPref(ctx, "Common_Counter", 0));
-            ctx.sendBroadcast(intent2);
+            intent.putExtra("some_msg", getIntPref(ctx, "Common_Counter", 0));
+            ctx.sendBroadcast(intent);
         } catch (Exception e3) {
             e3.printStackTrace();
         }
@@ -255,7 +255,7 @@ public class CommonUtils {
     }
 
 
-    public static void notifyFileCreated(Context ctx, File file) {
+    public static void removeFromGallery(Context ctx, File file) {
         // Silently does nothing if the application object is not MyApplication.
         try {
             ((MyApplication) ctx.getApplicationContext()).removeFromGallery(file);

@@ -545,8 +545,8 @@ public class ExitGoogleActivity extends AppCompatActivity {
         });
 
 
-        RelativeLayout mExitL = (RelativeLayout) dialog.findViewById(R.id.rl_yes);
-        mExitL.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout rateLayout = (RelativeLayout) dialog.findViewById(R.id.rl_yes);
+        rateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -93,8 +93,8 @@ public class AppPrefs {
     public static List<String> getShowTags(Context context){
         SharedPreferences prefs = context.getSharedPreferences(showPrefs,0);
         Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
-        List<String> naviCategory = new ArrayList<String>(set);
-        return naviCategory;
+        List<String> tags = new ArrayList<String>(set);
+        return tags;
 
     }
 
@@ -118,8 +118,8 @@ public class AppPrefs {
     public static List<String> getEmoji4Tags(Context context){
         SharedPreferences prefs = context.getSharedPreferences(emoji4Prefs,0);
         Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
-        List<String> naviCategory = new ArrayList<String>(set);
-        return naviCategory;
+        List<String> tags = new ArrayList<String>(set);
+        return tags;
 
     }
 
@@ -142,8 +142,8 @@ public class AppPrefs {
     public static List<String> getEmoji5Tags(Context context){
         SharedPreferences prefs = context.getSharedPreferences(emoji5Prefs,0);
         Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
-        List<String> naviCategory = new ArrayList<String>(set);
-        return naviCategory;
+        List<String> tags = new ArrayList<String>(set);
+        return tags;
 
     }
 
@@ -166,8 +166,8 @@ public class AppPrefs {
     public static List<String> getEmoji6Tags(Context context){
         SharedPreferences prefs = context.getSharedPreferences(emoji6Prefs,0);
         Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
-        List<String> naviCategory = new ArrayList<String>(set);
-        return naviCategory;
+        List<String> tags = new ArrayList<String>(set);
+        return tags;
 
     }
 
@@ -190,8 +190,8 @@ public class AppPrefs {
     public static List<String> getEmoji7Tags(Context context){
         SharedPreferences prefs = context.getSharedPreferences(emoji7Prefs,0);
         Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
-        List<String> naviCategory = new ArrayList<String>(set);
-        return naviCategory;
+        List<String> tags = new ArrayList<String>(set);
+        return tags;
 
     }
 
@@ -214,8 +214,8 @@ public class AppPrefs {
     public static List<String> getEmoji8Tags(Context context){
         SharedPreferences prefs = context.getSharedPreferences(emoji8Prefs,0);
         Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
-        List<String> naviCategory = new ArrayList<String>(set);
-        return naviCategory;
+        List<String> tags = new ArrayList<String>(set);
+        return tags;
 
     }
 
@@ -237,8 +237,8 @@ public class AppPrefs {
     public static List<String> getEmoji9Tags(Context context){
         SharedPreferences prefs = context.getSharedPreferences(emoji9Prefs,0);
         Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
-        List<String> naviCategory = new ArrayList<String>(set);
-        return naviCategory;
+        List<String> tags = new ArrayList<String>(set);
+        return tags;
 
     }
 
@@ -261,8 +261,8 @@ public class AppPrefs {
     public static List<String> getEmoji10Tags(Context context){
         SharedPreferences prefs = context.getSharedPreferences(emoji10Prefs,0);
         Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
-        List<String> naviCategory = new ArrayList<String>(set);
-        return naviCategory;
+        List<String> tags = new ArrayList<String>(set);
+        return tags;
 
     }
 
@@ -285,8 +285,8 @@ public class AppPrefs {
     public static List<String> getEmoji11Tags(Context context){
         SharedPreferences prefs = context.getSharedPreferences(emoji11Prefs,0);
         Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
-        List<String> naviCategory = new ArrayList<String>(set);
-        return naviCategory;
+        List<String> tags = new ArrayList<String>(set);
+        return tags;
 
     }
 

@@ -30,13 +30,13 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         Bitmap croppedBitmap = cropImageView.getCroppedBitmap();
         // The file is named by the caller just before this call, so croppedFile must be set
         // first. If writing the file fails, only the stack trace is logged and the path is
-        // still returned and announced.
+        // still returned. The app's own file is kept out of the gallery.
         try (FileOutputStream out = new FileOutputStream(croppedFile)) {
             croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        CommonUtils.notifyFileCreated(getApplicationContext(), croppedFile);
+        CommonUtils.removeFromGallery(getApplicationContext(), croppedFile);
         return croppedFile.getAbsolutePath();
     }
 
@@ -68,11 +68,11 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                         AdUtils.incrementAdCounter(getApplicationContext());
                     }
                     croppedFile = new File(getFilesDir(), "cropped_" + (System.currentTimeMillis() / 1000) + ".png");
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("cropp_path", saveCroppedBitmap());
+                    Intent intent = new Intent();
+                    intent.putExtra("cropp_path", saveCroppedBitmap());
                     // -1 equals Activity.RESULT_OK; the caller reads the saved path from the
                     // "cropp_path" extra.
-                    setResult(-1, intent2);
+                    setResult(-1, intent);
                     finish();
                     break;
                 }

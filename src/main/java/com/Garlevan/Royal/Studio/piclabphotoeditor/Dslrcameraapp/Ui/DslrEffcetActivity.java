@@ -113,7 +113,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
     private Bitmap originalBitmap;
     private Bitmap filteredBitmap;
     private ImageView backImageView;
-    private ImageView fontImageView;
+    private ImageView frontImageView;
     private Dialog stickerDialog;
     private String saveFormat = "jpg";
     private AlertDialog saveDialog;
@@ -404,9 +404,9 @@ public class DslrEffcetActivity extends StoragePermissionActivity
      * A tap on a thumbnail starts a new effect task for that position.
      */
     private void setupGpuEffectAdapter() {
-        OutlineAdapter patternAdapter = new OutlineAdapter(activity, lookupThumbPaths);
-        gpuEffectRecycler.setAdapter(patternAdapter);
-        patternAdapter.setListener(new OutlineAdapter.OnOutlineClickListener() {
+        OutlineAdapter effectAdapter = new OutlineAdapter(activity, lookupThumbPaths);
+        gpuEffectRecycler.setAdapter(effectAdapter);
+        effectAdapter.setListener(new OutlineAdapter.OnOutlineClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 new ApplyEffectTask(position).execute();
@@ -469,8 +469,8 @@ public class DslrEffcetActivity extends StoragePermissionActivity
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Reports the new file before its path is handed back.
-        CommonUtils.notifyFileCreated(getHostActivity(), filesDir);
+        // Keeps the app's own file out of the gallery before its path is handed back.
+        CommonUtils.removeFromGallery(getHostActivity(), filesDir);
         System.out.println("Nemosave_path:" + filesDir.getAbsolutePath());
         return filesDir.getAbsolutePath();
     }
@@ -590,7 +590,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
         if (bitmap != null) {
             backgroundBitmap = bitmap;
             displayBitmap = backgroundBitmap;
-            fontImageView.setImageBitmap(backgroundBitmap);
+            frontImageView.setImageBitmap(backgroundBitmap);
             loadLookupThumbs();
         }
 
@@ -742,8 +742,8 @@ public class DslrEffcetActivity extends StoragePermissionActivity
             hasUnsavedChanges = true;
             backgroundBitmap = bitmap;
             displayBitmap = backgroundBitmap;
-            fontImageView.setImageBitmap(backgroundBitmap);
-            fontImageView.setOnTouchListener(new TouchEventHandler(touchListener));
+            frontImageView.setImageBitmap(backgroundBitmap);
+            frontImageView.setOnTouchListener(new TouchEventHandler(touchListener));
 
         }
     }
@@ -853,8 +853,8 @@ public class DslrEffcetActivity extends StoragePermissionActivity
 
         canvasLayout = (FrameLayout) findViewById(R.id.framelayoutCanvasSticker);
         backImageView = (ImageView) findViewById(R.id.imgBackView);
-        fontImageView = (ImageView) findViewById(R.id.imgFontView);
-        fontImageView.setOnClickListener(new View.OnClickListener() {
+        frontImageView = (ImageView) findViewById(R.id.imgFontView);
+        frontImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deselectSticker();
@@ -1118,7 +1118,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
         @Override
         public void onClick(View view) {
             if (view == magicBrushButton) {
-                fontImageView.setOnTouchListener(null);
+                frontImageView.setOnTouchListener(null);
                 deselectSticker();
                 hideAllViews(brushEffectsView);
                 try {
@@ -1364,7 +1364,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
             super.onPostExecute(bitmap);
             showLoading(false);
             if (bitmap != null) {
-                fontImageView.setImageBitmap(bitmap);
+                frontImageView.setImageBitmap(bitmap);
             }
         }
     }
@@ -1621,7 +1621,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
     @Override
     public void onBackPressed() {
         // Puts the background touch handler back, because opening the magic brush clears it.
-        fontImageView.setOnTouchListener(new TouchEventHandler(touchListener));
+        frontImageView.setOnTouchListener(new TouchEventHandler(touchListener));
         // Back closes the open panel first, in a fixed order: brush, background list, colour list,
         // outline, then GPU effects. Only when no panel is open does it ask to save unsaved work
         // or leave.

@@ -112,7 +112,7 @@ public class EffectsActivity extends BaseAdActivity {
 		}
 	}
 
-	private void loadOrShowInterstitial() {
+	private void initImageLoader() {
 		try {
 			imageLoader = ImageLoader.getInstance();
 		} catch (Exception e) {
@@ -307,7 +307,7 @@ public class EffectsActivity extends BaseAdActivity {
 			imagePath = getIntent().getExtras().getString("image_uri");
 			Logger.log(tag,"file_path::"+imagePath);
 			// Gets the image loader before initViews, which passes it to the adapter.
-			loadOrShowInterstitial();
+			initImageLoader();
 			lookupFilter = new jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter();
 			gpuImage = new jp.co.cyberagent.android.gpuimage.GPUImage(getHostActivity());
 			initViews();

@@ -59,8 +59,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.tvNo:
                 // This screen stays on the back stack under the Dashboard because it is not
                 // finished here.
-                Intent intent2 = new Intent(getApplicationContext(), Dashboard.class);
-                startActivity(intent2);
+                Intent intent = new Intent(getApplicationContext(), Dashboard.class);
+                startActivity(intent);
                 break;
         }
     }

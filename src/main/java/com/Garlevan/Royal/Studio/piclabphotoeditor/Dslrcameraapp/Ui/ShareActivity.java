@@ -41,7 +41,7 @@ import java.util.Date;
  */
 public class ShareActivity extends AppCompatActivity {
     ImageView backButton;
-    ImageLoader adManager;
+    ImageLoader imageLoader;
     String imagePath;
     TextView saveButton;
     ProgressBar progressBar;
@@ -100,11 +100,11 @@ public class ShareActivity extends AppCompatActivity {
     }
 
 
-    private void initAds() {
+    private void initImageLoader() {
         try {
-            adManager = ImageLoader.getInstance();
+            imageLoader = ImageLoader.getInstance();
 
-                adManager.init(ImageLoaderConfiguration.createDefault(this));
+                imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
 
         } catch (Exception e) {
@@ -118,7 +118,7 @@ public class ShareActivity extends AppCompatActivity {
      * share layout's ids.
      */
     private void initViews() {
-        initAds();
+        initImageLoader();
         savedMessage = (TextView) findViewById(R.id.txt_saveaa);
         nativeAdLayout = (LinearLayout) findViewById(R.id.ll_native);
         if (AdUtils.isAdEnabled(getApplicationContext())) {

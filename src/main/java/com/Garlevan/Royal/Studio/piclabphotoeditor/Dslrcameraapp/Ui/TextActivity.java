@@ -239,7 +239,7 @@ public class TextActivity extends StoragePermissionActivity implements View.OnCl
             ErrorLogger.logError(e);
         }
 
-        CommonUtils.notifyFileCreated(getHostActivity(), outputFile);
+        CommonUtils.removeFromGallery(getHostActivity(), outputFile);
 
         System.out.println("Jordantext_path:" + outputFile.getAbsolutePath());
 
@@ -459,13 +459,12 @@ public class TextActivity extends StoragePermissionActivity implements View.OnCl
     public void onClick(View v) {
 
         // Clicks are ignored until storage permission has been granted
-        boolean useAlternativeFlow = !hasStoragePermission();
-        if (useAlternativeFlow) {
+        boolean waitingForPermission = !hasStoragePermission();
+        if (waitingForPermission) {
             requestStoragePermission(Constants.STORAGE_PERMISSION_REQUEST);
-            useAlternativeFlow = true;
         }
 
-        if (!useAlternativeFlow) {
+        if (!waitingForPermission) {
             switch (v.getId()) {
                 case R.id.imgSave:
                     // Saving with no text closes the screen without setting a result, which the

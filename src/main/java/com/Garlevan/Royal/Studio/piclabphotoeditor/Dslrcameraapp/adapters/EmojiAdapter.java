@@ -51,8 +51,8 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiViewHol
     }
 
     public void bindEmoji(EmojiViewHolder holder, int position) {
-        final EmojiItem filePath = items.get(position);
-        System.out.println("emoji_path......................" + filePath.assetPath);
+        final EmojiItem item = items.get(position);
+        System.out.println("emoji_path......................" + item.assetPath);
     }
 
     /**

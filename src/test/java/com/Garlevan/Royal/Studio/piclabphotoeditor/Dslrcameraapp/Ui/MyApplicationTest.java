@@ -59,7 +59,7 @@ public class MyApplicationTest {
         assertEquals(1, rows(app, uri));
 
         ShadowMediaScannerConnection.reset();
-        CommonUtils.notifyFileCreated(app, file);
+        CommonUtils.removeFromGallery(app, file);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getAbsolutePath()));
         Scanner.listener.onScanCompleted(file.getAbsolutePath(), null);
         assertEquals(1, rows(app, uri));
