@@ -9,9 +9,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Static accessors over many small SharedPreferences files, with one file per feature. Mode 0 is
- * MODE_PRIVATE. The commit() calls write synchronously and block the calling thread until the disk
- * write ends.
+ * Static accessors over many small SharedPreferences files, with one file per feature. The commit()
+ * calls write synchronously and block the calling thread until the disk write ends.
  */
 public class AppPrefs {
 
@@ -78,7 +77,7 @@ public class AppPrefs {
      * reads back as two entries in hash order. A null list throws.
      */
     public static void setShowTags(Context context, List<String> data) {
-        SharedPreferences prefs = context.getSharedPreferences(showPrefs, 0);
+        SharedPreferences prefs = context.getSharedPreferences(showPrefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         Set<String> set = new HashSet<String>();
         set.addAll(data);
@@ -91,7 +90,7 @@ public class AppPrefs {
      * saved.
      */
     public static List<String> getShowTags(Context context){
-        SharedPreferences prefs = context.getSharedPreferences(showPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(showPrefs, Context.MODE_PRIVATE);
         Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
         List<String> tags = new ArrayList<String>(set);
         return tags;
@@ -104,7 +103,7 @@ public class AppPrefs {
      * duplicates and no order.
      */
     public static void setEmoji4Tags(Context context, List<String> data) {
-        SharedPreferences prefs = context.getSharedPreferences(emoji4Prefs, 0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji4Prefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         Set<String> set = new HashSet<String>();
         set.addAll(data);
@@ -116,7 +115,7 @@ public class AppPrefs {
      * Empty when nothing has been stored yet.
      */
     public static List<String> getEmoji4Tags(Context context){
-        SharedPreferences prefs = context.getSharedPreferences(emoji4Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji4Prefs, Context.MODE_PRIVATE);
         Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
         List<String> tags = new ArrayList<String>(set);
         return tags;
@@ -128,7 +127,7 @@ public class AppPrefs {
      * Set semantics apply: duplicates are dropped and order is not kept.
      */
     public static void setEmoji5Tags(Context context, List<String> data) {
-        SharedPreferences prefs = context.getSharedPreferences(emoji5Prefs, 0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji5Prefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         Set<String> set = new HashSet<String>();
         set.addAll(data);
@@ -140,7 +139,7 @@ public class AppPrefs {
      * Empty before the first set call.
      */
     public static List<String> getEmoji5Tags(Context context){
-        SharedPreferences prefs = context.getSharedPreferences(emoji5Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji5Prefs, Context.MODE_PRIVATE);
         Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
         List<String> tags = new ArrayList<String>(set);
         return tags;
@@ -152,7 +151,7 @@ public class AppPrefs {
      * Duplicates are dropped and order is lost.
      */
     public static void setEmoji6Tags(Context context, List<String> data) {
-        SharedPreferences prefs = context.getSharedPreferences(emoji6Prefs, 0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji6Prefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         Set<String> set = new HashSet<String>();
         set.addAll(data);
@@ -164,7 +163,7 @@ public class AppPrefs {
      * Empty if no tags have been saved yet.
      */
     public static List<String> getEmoji6Tags(Context context){
-        SharedPreferences prefs = context.getSharedPreferences(emoji6Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji6Prefs, Context.MODE_PRIVATE);
         Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
         List<String> tags = new ArrayList<String>(set);
         return tags;
@@ -176,7 +175,7 @@ public class AppPrefs {
      * Stores the set under "Tag".
      */
     public static void setEmoji7Tags(Context context, List<String> data) {
-        SharedPreferences prefs = context.getSharedPreferences(emoji7Prefs, 0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji7Prefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         Set<String> set = new HashSet<String>();
         set.addAll(data);
@@ -188,7 +187,7 @@ public class AppPrefs {
      * Empty before the first set call.
      */
     public static List<String> getEmoji7Tags(Context context){
-        SharedPreferences prefs = context.getSharedPreferences(emoji7Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji7Prefs, Context.MODE_PRIVATE);
         Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
         List<String> tags = new ArrayList<String>(set);
         return tags;
@@ -200,7 +199,7 @@ public class AppPrefs {
      * Stores the set under "Tag".
      */
     public static void setEmoji8Tags(Context context, List<String> data) {
-        SharedPreferences prefs = context.getSharedPreferences(emoji8Prefs, 0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji8Prefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         Set<String> set = new HashSet<String>();
         set.addAll(data);
@@ -212,7 +211,7 @@ public class AppPrefs {
      * Empty before the first write.
      */
     public static List<String> getEmoji8Tags(Context context){
-        SharedPreferences prefs = context.getSharedPreferences(emoji8Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji8Prefs, Context.MODE_PRIVATE);
         Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
         List<String> tags = new ArrayList<String>(set);
         return tags;
@@ -223,7 +222,7 @@ public class AppPrefs {
      * Stores the set under "Tag".
      */
     public static void setEmoji9Tags(Context context, List<String> data) {
-        SharedPreferences prefs = context.getSharedPreferences(emoji9Prefs, 0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji9Prefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         Set<String> set = new HashSet<String>();
         set.addAll(data);
@@ -235,7 +234,7 @@ public class AppPrefs {
      * Empty before the first set call.
      */
     public static List<String> getEmoji9Tags(Context context){
-        SharedPreferences prefs = context.getSharedPreferences(emoji9Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji9Prefs, Context.MODE_PRIVATE);
         Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
         List<String> tags = new ArrayList<String>(set);
         return tags;
@@ -247,7 +246,7 @@ public class AppPrefs {
      * Stores the set under "Tag".
      */
     public static void setEmoji10Tags(Context context, List<String> data) {
-        SharedPreferences prefs = context.getSharedPreferences(emoji10Prefs, 0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji10Prefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         Set<String> set = new HashSet<String>();
         set.addAll(data);
@@ -259,7 +258,7 @@ public class AppPrefs {
      * Empty before the first set call.
      */
     public static List<String> getEmoji10Tags(Context context){
-        SharedPreferences prefs = context.getSharedPreferences(emoji10Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji10Prefs, Context.MODE_PRIVATE);
         Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
         List<String> tags = new ArrayList<String>(set);
         return tags;
@@ -271,7 +270,7 @@ public class AppPrefs {
      * Stores the set under "Tag".
      */
     public static void setEmoji11Tags(Context context, List<String> data) {
-        SharedPreferences prefs = context.getSharedPreferences(emoji11Prefs, 0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji11Prefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         Set<String> set = new HashSet<String>();
         set.addAll(data);
@@ -283,7 +282,7 @@ public class AppPrefs {
      * Empty before the first set call.
      */
     public static List<String> getEmoji11Tags(Context context){
-        SharedPreferences prefs = context.getSharedPreferences(emoji11Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji11Prefs, Context.MODE_PRIVATE);
         Set<String> set = prefs.getStringSet("Tag", new HashSet<String>());
         List<String> tags = new ArrayList<String>(set);
         return tags;
@@ -294,7 +293,7 @@ public class AppPrefs {
      * Each save slot from 4 to 11 keeps one "TAP" string in its own file.
      */
     public static void setSave4Tap(Context context,String name){
-        SharedPreferences prefs = context.getSharedPreferences(save4Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(save4Prefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("TAP", name);
@@ -304,7 +303,7 @@ public class AppPrefs {
 
     public static String getSave4Tap(Context context){
 
-        SharedPreferences prefs = context.getSharedPreferences(save4Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(save4Prefs, Context.MODE_PRIVATE);
         // Unset slots read back as "Online", so an unwritten slot cannot be told apart from one
         // set to "Online".
         String name = prefs.getString("TAP", "Online");
@@ -314,7 +313,7 @@ public class AppPrefs {
 
 
     public static void setSave5Tap(Context context,String name){
-        SharedPreferences prefs = context.getSharedPreferences(save5Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(save5Prefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("TAP", name);
@@ -324,7 +323,7 @@ public class AppPrefs {
 
     public static String getSave5Tap(Context context){
 
-        SharedPreferences prefs = context.getSharedPreferences(save5Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(save5Prefs, Context.MODE_PRIVATE);
         String name = prefs.getString("TAP", "Online");
 
         return name;
@@ -334,7 +333,7 @@ public class AppPrefs {
 
 
     public static void setSave6Tap(Context context,String name){
-        SharedPreferences prefs = context.getSharedPreferences(save6Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(save6Prefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("TAP", name);
@@ -344,7 +343,7 @@ public class AppPrefs {
 
     public static String getSave6Tap(Context context){
 
-        SharedPreferences prefs = context.getSharedPreferences(save6Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(save6Prefs, Context.MODE_PRIVATE);
         String name = prefs.getString("TAP", "Online");
 
         return name;
@@ -353,7 +352,7 @@ public class AppPrefs {
 
 
     public static void setSave7Tap(Context context,String name){
-        SharedPreferences prefs = context.getSharedPreferences(save7Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(save7Prefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("TAP", name);
@@ -363,7 +362,7 @@ public class AppPrefs {
 
     public static String getSave7Tap(Context context){
 
-        SharedPreferences prefs = context.getSharedPreferences(save7Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(save7Prefs, Context.MODE_PRIVATE);
         String name = prefs.getString("TAP", "Online");
 
         return name;
@@ -371,7 +370,7 @@ public class AppPrefs {
 
 
     public static void setSave8Tap(Context context,String name){
-        SharedPreferences prefs = context.getSharedPreferences(save8Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(save8Prefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("TAP", name);
@@ -381,7 +380,7 @@ public class AppPrefs {
 
     public static String getSave8Tap(Context context){
 
-        SharedPreferences prefs = context.getSharedPreferences(save8Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(save8Prefs, Context.MODE_PRIVATE);
         String name = prefs.getString("TAP", "Online");
 
         return name;
@@ -389,7 +388,7 @@ public class AppPrefs {
 
 
     public static void setSave9Tap(Context context,String name){
-        SharedPreferences prefs = context.getSharedPreferences(save9Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(save9Prefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("TAP", name);
@@ -399,7 +398,7 @@ public class AppPrefs {
 
     public static String getSave9Tap(Context context){
 
-        SharedPreferences prefs = context.getSharedPreferences(save9Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(save9Prefs, Context.MODE_PRIVATE);
         String name = prefs.getString("TAP", "Online");
 
         return name;
@@ -407,7 +406,7 @@ public class AppPrefs {
 
 
     public static void setSave10Tap(Context context,String name){
-        SharedPreferences prefs = context.getSharedPreferences(save10Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(save10Prefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("TAP", name);
@@ -417,7 +416,7 @@ public class AppPrefs {
 
     public static String getSave10Tap(Context context){
 
-        SharedPreferences prefs = context.getSharedPreferences(save10Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(save10Prefs, Context.MODE_PRIVATE);
         String name = prefs.getString("TAP", "Online");
 
         return name;
@@ -425,7 +424,7 @@ public class AppPrefs {
 
 
     public static void setSave11Tap(Context context,String name){
-        SharedPreferences prefs = context.getSharedPreferences(save11Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(save11Prefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("TAP", name);
@@ -435,7 +434,7 @@ public class AppPrefs {
 
     public static String getSave11Tap(Context context){
 
-        SharedPreferences prefs = context.getSharedPreferences(save11Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(save11Prefs, Context.MODE_PRIVATE);
         String name = prefs.getString("TAP", "Online");
 
         return name;
@@ -447,7 +446,7 @@ public class AppPrefs {
      * outer and outerCopy.
      */
     public static void setDefaultAdd(Context context, int add){
-        SharedPreferences prefs = context.getSharedPreferences(defaultPrefsName,0);
+        SharedPreferences prefs = context.getSharedPreferences(defaultPrefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putInt("add",add);
@@ -455,7 +454,7 @@ public class AppPrefs {
     }
 
     public static int getDefaultAdd(Context context){
-        SharedPreferences prefs = context.getSharedPreferences(defaultPrefsName,0);
+        SharedPreferences prefs = context.getSharedPreferences(defaultPrefsName, Context.MODE_PRIVATE);
         // The value is 5 until set. Brush uses 4 instead.
         int add = prefs.getInt("add", 5);
 
@@ -465,7 +464,7 @@ public class AppPrefs {
 
 
     public static void setOuterAdd(Context context, int add){
-        SharedPreferences prefs = context.getSharedPreferences(outerPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(outerPrefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putInt("add",add);
@@ -476,7 +475,7 @@ public class AppPrefs {
      * This reads the same value as getOuterCopyAdd.
      */
     public static int getOuterAdd(Context context){
-        SharedPreferences prefs = context.getSharedPreferences(outerPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(outerPrefs, Context.MODE_PRIVATE);
         int add = prefs.getInt("add", 5);
 
         return add;
@@ -484,7 +483,7 @@ public class AppPrefs {
     }
 
     public static void setOuterCopyAdd(Context context, int add){
-        SharedPreferences prefs = context.getSharedPreferences(outerCopyPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(outerCopyPrefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putInt("add",add);
@@ -495,7 +494,7 @@ public class AppPrefs {
      * This is the outer file, so it always matches getOuterAdd.
      */
     public static int getOuterCopyAdd(Context context){
-        SharedPreferences prefs = context.getSharedPreferences(outerCopyPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(outerCopyPrefs, Context.MODE_PRIVATE);
         int add = prefs.getInt("add", 5);
 
         return add;
@@ -503,7 +502,7 @@ public class AppPrefs {
     }
 
     public static void setShowBackgroundTap(Context context,String name){
-        SharedPreferences prefs = context.getSharedPreferences(showBackground9Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(showBackground9Prefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("TAP", name);
@@ -513,7 +512,7 @@ public class AppPrefs {
 
     public static String getShowBackgroundTap(Context context){
 
-        SharedPreferences prefs = context.getSharedPreferences(showBackground9Prefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(showBackground9Prefs, Context.MODE_PRIVATE);
         // This is "Online" until written.
         String name = prefs.getString("TAP", "Online");
 
@@ -525,7 +524,7 @@ public class AppPrefs {
      * This writes into the emoji_4 file, next to its tag set.
      */
     public static void setEmoji4Open(Context context,String name){
-        SharedPreferences prefs = context.getSharedPreferences(emoji4OpenPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji4OpenPrefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("Open", name);
@@ -535,7 +534,7 @@ public class AppPrefs {
 
     public static String getEmoji4Open(Context context){
 
-        SharedPreferences prefs = context.getSharedPreferences(emoji4OpenPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji4OpenPrefs, Context.MODE_PRIVATE);
         // An unset flag reads as "On".
         String name = prefs.getString("Open", "On");
 
@@ -543,7 +542,7 @@ public class AppPrefs {
     }
 
     public static void setEmoji5Open(Context context,String name){
-        SharedPreferences prefs = context.getSharedPreferences(emoji5OpenPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji5OpenPrefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("Open", name);
@@ -553,14 +552,14 @@ public class AppPrefs {
 
     public static String getEmoji5Open(Context context){
 
-        SharedPreferences prefs = context.getSharedPreferences(emoji5OpenPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji5OpenPrefs, Context.MODE_PRIVATE);
         String name = prefs.getString("Open", "On");
 
         return name;
     }
 
     public static void setEmoji6Open(Context context,String name){
-        SharedPreferences prefs = context.getSharedPreferences(emoji6OpenPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji6OpenPrefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("Open", name);
@@ -570,14 +569,14 @@ public class AppPrefs {
 
     public static String getEmoji6Open(Context context){
 
-        SharedPreferences prefs = context.getSharedPreferences(emoji6OpenPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji6OpenPrefs, Context.MODE_PRIVATE);
         String name = prefs.getString("Open", "On");
 
         return name;
     }
 
     public static void setEmoji7Open(Context context,String name){
-        SharedPreferences prefs = context.getSharedPreferences(emoji7OpenPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji7OpenPrefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("Open", name);
@@ -587,14 +586,14 @@ public class AppPrefs {
 
     public static String getEmoji7Open(Context context){
 
-        SharedPreferences prefs = context.getSharedPreferences(emoji7OpenPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji7OpenPrefs, Context.MODE_PRIVATE);
         String name = prefs.getString("Open", "On");
 
         return name;
     }
 
     public static void setEmoji8Open(Context context,String name){
-        SharedPreferences prefs = context.getSharedPreferences(emoji8OpenPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji8OpenPrefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("Open", name);
@@ -604,14 +603,14 @@ public class AppPrefs {
 
     public static String getEmoji8Open(Context context){
 
-        SharedPreferences prefs = context.getSharedPreferences(emoji8OpenPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji8OpenPrefs, Context.MODE_PRIVATE);
         String name = prefs.getString("Open", "On");
 
         return name;
     }
 
     public static void setEmoji9Open(Context context,String name){
-        SharedPreferences prefs = context.getSharedPreferences(emoji9OpenPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji9OpenPrefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("Open", name);
@@ -621,14 +620,14 @@ public class AppPrefs {
 
     public static String getEmoji9Open(Context context){
 
-        SharedPreferences prefs = context.getSharedPreferences(emoji9OpenPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji9OpenPrefs, Context.MODE_PRIVATE);
         String name = prefs.getString("Open", "On");
 
         return name;
     }
 
     public static void setEmoji10Open(Context context,String name){
-        SharedPreferences prefs = context.getSharedPreferences(emoji10OpenPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji10OpenPrefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("Open", name);
@@ -638,14 +637,14 @@ public class AppPrefs {
 
     public static String getEmoji10Open(Context context){
 
-        SharedPreferences prefs = context.getSharedPreferences(emoji10OpenPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji10OpenPrefs, Context.MODE_PRIVATE);
         String name = prefs.getString("Open", "On");
 
         return name;
     }
 
     public static void setEmoji11Open(Context context,String name){
-        SharedPreferences prefs = context.getSharedPreferences(emoji11OpenPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji11OpenPrefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("Open", name);
@@ -655,7 +654,7 @@ public class AppPrefs {
 
     public static String getEmoji11Open(Context context){
 
-        SharedPreferences prefs = context.getSharedPreferences(emoji11OpenPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(emoji11OpenPrefs, Context.MODE_PRIVATE);
         String name = prefs.getString("Open", "On");
 
         return name;
@@ -663,7 +662,7 @@ public class AppPrefs {
 
 
     public static void setBrushAdd(Context context, int add){
-        SharedPreferences prefs = context.getSharedPreferences(brushPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(brushPrefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putInt("add",add);
@@ -671,7 +670,7 @@ public class AppPrefs {
     }
 
     public static int getBrushAdd(Context context){
-        SharedPreferences prefs = context.getSharedPreferences(brushPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(brushPrefs, Context.MODE_PRIVATE);
         // The brush value is 4 until set, unlike the other counters, which default to 5.
         int add = prefs.getInt("add", 4);
 

@@ -40,7 +40,7 @@ public class DownloadPrefs {
      */
     public static  void saveDownloadName(Context context, String name){
 
-        SharedPreferences prefs = context.getSharedPreferences(downloadPrefs, 0);
+        SharedPreferences prefs = context.getSharedPreferences(downloadPrefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("name", name);
@@ -53,7 +53,7 @@ public class DownloadPrefs {
      */
     public static  void saveDownload1Name(Context context, String name){
 
-        SharedPreferences prefs = context.getSharedPreferences(download1Prefs, 0);
+        SharedPreferences prefs = context.getSharedPreferences(download1Prefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("name", name);
@@ -66,7 +66,7 @@ public class DownloadPrefs {
      */
     public static void saveAndroidName(Context context, String name){
 
-        SharedPreferences prefs = context.getSharedPreferences(androidPrefs,0);
+        SharedPreferences prefs = context.getSharedPreferences(androidPrefs, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("name",name);

@@ -1,8 +1,8 @@
 package com.Garlevan.Royal.Studio.piclabphotoeditor.Dslrcameraapp.Ui;
 
 import android.annotation.TargetApi;
+import android.content.pm.PackageManager;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
@@ -112,7 +112,7 @@ public class BaseAdActivity extends AppCompatActivity {
         this.keepBannerVisible = keepBannerVisible;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void requestStoragePermission(int resultCode) {
         boolean isFirstTime = CommonUtils.getBooleanPref(getHostActivity(), "firstTimePermission", true);
         if (ActivityCompat.shouldShowRequestPermissionRationale(getHostActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -157,7 +157,7 @@ public class BaseAdActivity extends AppCompatActivity {
             if (CommonUtils.shouldLoadAd(getHostActivity())) {
                 // Gives up without loading when the flag is set, the default flag is not set, or
                 // there is no network.
-                if (CommonUtils.isFlagSet((Context) getHostActivity()) || !CommonUtils.isDefaultFlagSet(getHostActivity())
+                if (CommonUtils.isFlagSet(getHostActivity()) || !CommonUtils.isDefaultFlagSet(getHostActivity())
                         || !CommonUtils.isNetworkAvailable(getHostActivity())) {
                     return;
                 }
@@ -251,7 +251,7 @@ public class BaseAdActivity extends AppCompatActivity {
                 // Software layering is forced on API 21 and Nexus models only, and only the first
                 // time the layout is looked up.
                 boolean isNexus = Build.MODEL.toLowerCase().contains("nexus");
-                boolean isBuidOk = Build.VERSION.SDK_INT == 21;
+                boolean isBuidOk = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
                 if (isBuidOk || isNexus) {
                     adLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
@@ -331,12 +331,12 @@ public class BaseAdActivity extends AppCompatActivity {
     public void maybeShowInterstitial() {
         try {
             if (CommonUtils.shouldLoadAd(getHostActivity())) {
-                if (CommonUtils.isFlagSet((Context) getHostActivity()) || !CommonUtils.isDefaultFlagSet(getHostActivity())
+                if (CommonUtils.isFlagSet(getHostActivity()) || !CommonUtils.isDefaultFlagSet(getHostActivity())
                         || !CommonUtils.isNetworkAvailable(getHostActivity())) {
                     return;
                 }
                 CommonUtils.incrementCommonCounter(getHostActivity());
-                CommonUtils.incrementAdCounters((Context) getHostActivity());
+                CommonUtils.incrementAdCounters(getHostActivity());
                 if (CommonUtils.canShowAd(getHostActivity()))
                     showInterstitial();
             }
@@ -426,7 +426,7 @@ public class BaseAdActivity extends AppCompatActivity {
                     return;
                 }
 
-                if (CommonUtils.isFlagSet((Context) getHostActivity()) || !CommonUtils.isDefaultFlagSet(getHostActivity())
+                if (CommonUtils.isFlagSet(getHostActivity()) || !CommonUtils.isDefaultFlagSet(getHostActivity())
                         || !CommonUtils.isNetworkAvailable(getHostActivity())) {
                     return;
                 }
@@ -523,11 +523,11 @@ public class BaseAdActivity extends AppCompatActivity {
      */
     public boolean hasStoragePermission() {
         boolean granted = true;
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(getHostActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(getHostActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
-            if (ContextCompat.checkSelfPermission(getHostActivity(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(getHostActivity(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
             }
         }

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.Garlevan.Royal.Studio.piclabphotoeditor.CommonDataUtils.CommonUtils;
@@ -70,9 +71,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                     croppedFile = new File(getFilesDir(), "cropped_" + (System.currentTimeMillis() / 1000) + ".png");
                     Intent intent = new Intent();
                     intent.putExtra("cropp_path", saveCroppedBitmap());
-                    // -1 equals Activity.RESULT_OK; the caller reads the saved path from the
-                    // "cropp_path" extra.
-                    setResult(-1, intent);
+                    // The caller reads the saved path from the "cropp_path" extra.
+                    setResult(RESULT_OK, intent);
                     finish();
                     break;
                 }
@@ -96,10 +96,15 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, so the status bar is hidden.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Immersive sticky fullscreen with hidden navigation bar
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN);
         setContentView(R.layout.activity_crop);
         // The static activity and cropImageView fields hold the latest instance until it is
         // destroyed.

@@ -1207,10 +1207,10 @@ public class DslrEffcetActivity extends StoragePermissionActivity
         }
         stickerDialog = new Dialog(context);
         Window window = stickerDialog.getWindow();
-        stickerDialog.requestWindowFeature(1);
+        stickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         stickerDialog.setContentView(R.layout.dialog_sticker);
-        window.setBackgroundDrawableResource(17170445);
-        window.setLayout(-1, -1);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+        window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         stickerDialog.setCanceledOnTouchOutside(false);
 
         RecyclerView recyclerView = (RecyclerView) window.findViewById(R.id.recyclerViewEmojie);
@@ -1428,7 +1428,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
      * it is hidden at once.
      */
     public void hideView(final View view) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.animate().alpha(0.0f).setDuration(100).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -1876,7 +1876,7 @@ public class DslrEffcetActivity extends StoragePermissionActivity
      * this call still sees the old state. Before API 16 the view is shown at once.
      */
     public void showView(final View view) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.animate().alpha(1.0f).setDuration(100).setListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);

@@ -1,6 +1,7 @@
 package com.Garlevan.Royal.Studio.piclabphotoeditor.Dslrcameraapp.Ui;
 
 import android.annotation.TargetApi;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
@@ -22,9 +23,9 @@ public class StoragePermissionActivity extends AppCompatActivity {
      * Order: re-ask for write if a rationale is due, else for read, else ask for both once on the
      * first run, and after that send the user to the helper dialog instead.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void requestStoragePermission(int resultCode) {
-        boolean isFirstTime = CommonUtils.getBooleanPref(getHostActivity(), "firstTimePermission", Boolean.valueOf(true));
+        boolean isFirstTime = CommonUtils.getBooleanPref(getHostActivity(), "firstTimePermission", true);
         if (ActivityCompat.shouldShowRequestPermissionRationale(getHostActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             ActivityCompat.requestPermissions(getHostActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, resultCode);
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(getHostActivity(), "android.permission.READ_EXTERNAL_STORAGE")) {
@@ -32,7 +33,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
         } else if (isFirstTime) {
             // The flag is cleared before the request, so every later call that needs no rationale
             // goes to the dialog.
-            CommonUtils.putBooleanPref(getHostActivity(), "firstTimePermission", Boolean.valueOf(false));
+            CommonUtils.putBooleanPref(getHostActivity(), "firstTimePermission", false);
             ActivityCompat.requestPermissions(getHostActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, resultCode);
         } else {
             this.permissionHelper.showPermissionDialog(getHostActivity());
@@ -49,10 +50,10 @@ public class StoragePermissionActivity extends AppCompatActivity {
     public boolean hasStoragePermission() {
         boolean result;
         // Below API 23 permissions are granted at install time, so this always returns true there.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(getHostActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(getHostActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 result = false;
-            } else if (ContextCompat.checkSelfPermission(getHostActivity(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            } else if (ContextCompat.checkSelfPermission(getHostActivity(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 result = false;
             } else {
                 result = true;

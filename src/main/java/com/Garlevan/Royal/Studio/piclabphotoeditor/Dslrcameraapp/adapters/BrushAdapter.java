@@ -2,6 +2,7 @@ package com.Garlevan.Royal.Studio.piclabphotoeditor.Dslrcameraapp.adapters;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +30,7 @@ public class BrushAdapter extends BaseAdapter {
         this.items = new ArrayList<>();
         this.activity = activity;
         this.imageLoader = imageLoader;
-        // The string "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public String getPath(int i) {
@@ -61,7 +61,7 @@ public class BrushAdapter extends BaseAdapter {
 
     public long getItemId(int i) {
         // The id is just the position, so ids are not stable across setItems.
-        return (long) i;
+        return i;
     }
 
     @SuppressLint("InflateParams")
