@@ -895,7 +895,6 @@ public class DslrEffcetActivity extends StoragePermissionActivity
         try {
             {
                 ImageView colorimage = (ImageView) findViewById(R.id.imgcolordone);
-                ImageView backgroundimage = (ImageView) findViewById(R.id.imgoutlinedone);
                 ImageView fontimage = (ImageView) findViewById(R.id.imgpatterndone);
                 colorimage.setColorFilter(CommonUtils.getColorCompat(getHostActivity(), R.color.icons));
                 fontimage.setColorFilter(CommonUtils.getColorCompat(getHostActivity(), R.color.icons));
@@ -977,7 +976,6 @@ public class DslrEffcetActivity extends StoragePermissionActivity
         patternAdapter.setListener(new PatternOutlineAdapter.OnPatternOutlineClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                Uri selectedUri = Uri.parse("file:///android_asset/" + borderPaths.get(position));
                 canvasLayout.setForeground(new BitmapDrawable(getResources(), CommonUtils.loadAssetBitmap(activity, borderPaths.get(position))));
             }
         });
@@ -1035,7 +1033,6 @@ public class DslrEffcetActivity extends StoragePermissionActivity
         patternAdapter.setListener(new BackgroundPatternAdapter.OnPatternClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                Uri selectedUri = Uri.parse("file:///android_asset/" + backgroundPaths.get(position));
                 // The first entry can be the picture's own file; the others are assets.
                 String path = backgroundPaths.get(position);
                 loadOriginalImage(path.startsWith("file:") ? path : "assets://" + path);

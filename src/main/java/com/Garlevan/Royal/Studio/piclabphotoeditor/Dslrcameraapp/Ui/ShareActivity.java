@@ -73,9 +73,6 @@ public class ShareActivity extends AppCompatActivity {
         String name = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String fname = name + ".jpg";
         File file = new File(dir, fname);
-        File to = new File(dir, fname);
-        // Source and target are the same path, so this rename leaves the file where it is.
-        file.renameTo(to);
         try (OutputStream output = new FileOutputStream(file)) {
 
             // Compress as JPEG at full quality

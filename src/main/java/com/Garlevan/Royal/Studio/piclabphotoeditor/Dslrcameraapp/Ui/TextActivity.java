@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -218,7 +217,6 @@ public class TextActivity extends StoragePermissionActivity implements View.OnCl
         backgroundPatternAdapter.setListener(new BackgroundPatternAdapter.OnPatternClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Uri imageUri = Uri.parse("file:///android_asset/" + texturePaths.get(position));
                 loadTexture("assets://" + texturePaths.get(position));
             }
         });

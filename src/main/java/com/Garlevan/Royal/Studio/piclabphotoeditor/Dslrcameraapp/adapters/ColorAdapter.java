@@ -51,7 +51,6 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     }
 
     public void bindColor(ColorViewHolder holder, int position) {
-        final String filePath = items.get(position);
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse, so every
         // entry must be a valid color string.
         holder.imageView.setBackgroundColor(Color.parseColor(items.get(position)));
