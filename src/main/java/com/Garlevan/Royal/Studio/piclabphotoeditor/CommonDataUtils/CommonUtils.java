@@ -64,12 +64,12 @@ public class CommonUtils {
      */
     public static int daysBetween(String start, String end) {
         int numOfDays = 0;
-        SimpleDateFormat DateFor = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         // Parsed as UTC midnights, so a daylight-saving change between them takes no hour away.
-        DateFor.setTimeZone(TimeZone.getTimeZone("UTC"));
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            Date startDate = DateFor.parse(start);
-            Date endDate = DateFor.parse(end);
+            Date startDate = dateFormat.parse(start);
+            Date endDate = dateFormat.parse(end);
             if (startDate != null && endDate != null) {
                 long interval = endDate.getTime() - startDate.getTime();
                 // 1000 * 60 * 60 * 24 = 86,400,000 ms, which still fits in int. Integer division
@@ -88,9 +88,9 @@ public class CommonUtils {
     public static Bitmap createColorBitmap(int color) {
         Bitmap bmp = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
-        Paint paint1 = new Paint();
-        paint1.setColor(color);
-        canvas.drawRect(0, 0, 320, 320, paint1);
+        Paint paint = new Paint();
+        paint.setColor(color);
+        canvas.drawRect(0, 0, 320, 320, paint);
         return bmp;
     }
 
@@ -105,7 +105,7 @@ public class CommonUtils {
             is = am.open(filename);
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
-        } catch (IOException e2) {
+        } catch (IOException e) {
         }
         return bitmap;
     }
@@ -119,8 +119,8 @@ public class CommonUtils {
             // Returns null if capture fails.
             b = Bitmap.createBitmap(layout.getDrawingCache());
             layout.destroyDrawingCache();
-        } catch (Exception e2) {
-            ErrorLogger.logException(e2);
+        } catch (Exception e) {
+            ErrorLogger.logException(e);
         }
         return b;
     }
@@ -204,9 +204,9 @@ public class CommonUtils {
         String formatted_date = "";
         SimpleDateFormat format = new SimpleDateFormat(oldFormat, Locale.getDefault());
         try {
-            Date FormatedDate = format.parse(date);
+            Date parsedDate = format.parse(date);
             format = new SimpleDateFormat(newPattern, Locale.getDefault());
-            formatted_date = format.format(FormatedDate);
+            formatted_date = format.format(parsedDate);
         } catch (Exception e) {
             Logger.logError(e);
         }
@@ -222,8 +222,8 @@ public class CommonUtils {
             // the value just written.
             intent.putExtra("some_msg", getIntPref(ctx, "Common_Counter", 0));
             ctx.sendBroadcast(intent);
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

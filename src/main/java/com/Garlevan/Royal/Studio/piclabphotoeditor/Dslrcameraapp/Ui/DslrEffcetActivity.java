@@ -640,8 +640,8 @@ public class DslrEffcetActivity extends StoragePermissionActivity
      * The progress view is created on first use. Stopping does nothing if it was never created.
      * Both paths only log errors.
      */
-    private void showLoading(boolean b) {
-        if (b) {
+    private void showLoading(boolean show) {
+        if (show) {
             try {
                 if (progressView == null) {
                     progressView = new ProgressView(getHostActivity());

@@ -20,8 +20,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     private final ArrayList<String> items;
     private Activity activity;
 
-    public FontAdapter(Activity fontStyleActivity, ArrayList<String> items) {
-        this.activity = fontStyleActivity;
+    public FontAdapter(Activity activity, ArrayList<String> items) {
+        this.activity = activity;
         this.items = items;
     }
 

@@ -45,7 +45,6 @@ public class SwatchAdapter extends RecyclerView.Adapter<SwatchAdapter.SwatchView
     }
 
     public void bindSwatch(SwatchViewHolder holder, int position) {
-        final String filePath = items.get(position);
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse.
         holder.imageView.setBackgroundColor(Color.parseColor(items.get(position)));
     }
