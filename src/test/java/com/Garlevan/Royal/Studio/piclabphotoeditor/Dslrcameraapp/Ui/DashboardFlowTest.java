@@ -45,9 +45,9 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of the start screen and of the crop, saved and share screens it leads to. */
+/** The start screen and the crop, saved and share screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardJobsTest {
+public class DashboardFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Bitmap photo = TestSupport.picture(60, 40, Color.RED, Color.BLUE);
     private final Bitmap oldPicture = TestSupport.picture(30, 40, Color.RED, Color.BLUE);
